@@ -1,0 +1,113 @@
+package com.raldador.race.gameteach;
+
+import a5game.common.XActionEvent;
+import a5game.common.XActionListener;
+import a5game.common.XMotionEvent;
+import a5game.common.XTextureCache;
+import a5game.motion.XColorRect;
+import a5game.motion.XMoveBy;
+import a5game.motion.XRepeatForever;
+import a5game.motion.XSequence;
+import a5game.motion.XSprite;
+
+import com.raldador.tools.ScreenManager;
+
+/**
+ * 新手教程 摧毁模型
+ * */
+public class GameTeachModelDestroy extends GameTeachBase {
+
+	private XActionListener listener;
+
+	public GameTeachModelDestroy(XActionListener listener) {
+		this.listener = listener;
+		init();
+	}
+
+	@Override
+	public void init() {
+		super.init();
+
+		XSprite kou = new XSprite("image/gameteach/teach_ingame_17.png");
+		// Mirrored and centred at x 212, with its top edge on y 0.
+		kou.setScaleX(-1);
+		kou.setPos(212, kou.getHeight() / 2);
+		addChild(kou);
+
+		// 左边
+		XColorRect bgColorRect = new XColorRect(0, 0, (int) (kou.getPosX() - kou
+				.getWidth() / 2), (int) ScreenManager.sharedScreenManager()
+				.getHeight(), -16777216);
+		// The dark rects cover the areas left of, below and right of kou but never kou itself, so
+		// kou shows through as a cut-out.
+		addChild(bgColorRect);
+		bgColorRect.setAlpha(0.75f);
+
+		// 下方
+		XColorRect bgColorRect1 = new XColorRect((int) (kou.getPosX() - kou
+				.getWidth() / 2), (int) (kou.getPosY() + kou.getHeight() / 2),
+				kou.getWidth(), 480 - kou.getHeight(), -16777216);
+		// Uses a fixed 480 instead of the screen height. The strip starts at kou's bottom edge, so
+		// it always ends at y 480.
+		addChild(bgColorRect1);
+		bgColorRect1.setAlpha(0.75f);
+
+		// 右边
+		XColorRect bgColorRect2 = new XColorRect((int) (kou.getPosX() + kou
+				.getWidth() / 2), 0,
+				854 - (int) (kou.getPosX() - kou.getWidth() / 2)
+						- kou.getHeight(), (int) ScreenManager
+						.sharedScreenManager().getHeight(), -16777216);
+		addChild(bgColorRect2);
+		bgColorRect2.setAlpha(0.75f);
+
+		XSprite tips = new XSprite();
+		// The bubble is placed at (215, 125), just right of kou's centre x.
+		tips.setPos(215, 125);
+		addChild(tips);
+
+		XSprite kuang = new XSprite("image/gameteach/teach_ingame_2.png");
+		kuang.setScale(1.09f);
+		tips.addChild(kuang);
+
+		XSprite font = new XSprite("image/gameteach/teach_ingame_10.png");
+		// The text sits 10 px below the frame's centre, where the button tutorials use −10.
+		font.setPos(0, 10);
+		tips.addChild(font);
+
+		XSequence seq = new XSequence(new XMoveBy(0.5f, 0, 10), new XMoveBy(
+				0.5f, 0, -10));
+		XRepeatForever repeat = new XRepeatForever(seq);
+		tips.runMotion(repeat);
+
+	}
+
+	@Override
+	public boolean handleEvent(XMotionEvent event) {
+
+		if (event.getID() == 0) {
+			// Any release (action code 1) of pointer 0 dismisses the tutorial with no hit test,
+			// but only while bTouch is true. This class never sets bTouch.
+			if (bTouch && event.getAction() == 1) {
+				// 执行手势监听行为事件
+				listener.actionPerformed(new XActionEvent(0));
+
+				this.removeFromParent();
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	public void cleanup() {
+		super.cleanup();
+
+		XTextureCache.getInstance().removeTexture(
+				"image/gameteach/teach_ingame_2.png");
+		XTextureCache.getInstance().removeTexture(
+				"image/gameteach/teach_ingame_10.png");
+
+	}
+
+}
