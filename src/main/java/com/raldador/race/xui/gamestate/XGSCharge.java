@@ -361,7 +361,7 @@ public class XGSCharge extends XGSGameStateBase
 				// buttons and item cells get none.
 				if(teach!=null)
 				{
-					if(teach.handleEvent(event))
+					teach.handleEvent(event);
 						return true;
 				}
 				else if(buttons == null || !buttons.handleEvent(event))

@@ -1,0 +1,8 @@
+package a5game.common;
+
+public interface XActionListener {
+	/**
+	 * Some callers pass null.
+	 */
+	void actionPerformed(XActionEvent e);
+}

@@ -1,0 +1,5 @@
+package a5game.lucidanimation;
+
+public interface AnimationDelegate {
+	void onAnimationFinish(AnimationElement anim);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent AGSDK listener.
+package com.tencent.agsdk.api;
+
+public interface AGSDKListener {
+	String OnCrashExtMessageNotify();
+}
