@@ -1,12 +1,16 @@
 package com.raldador.race.app;
 
 import a5game.common.XButton;
+import a5game.common.XTool;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -30,12 +34,36 @@ public abstract class Play {
 	/** Writes saved data with UserData's own API before the program starts, then starts it. */
 	protected Host start(Consumer<UserData> seed) {
 		if (seed != null) {
-			UserData.instance().init(Robolectric.buildActivity(Activity.class).get());
+			Activity a = Robolectric.buildActivity(Activity.class).get();
+			XTool.init(a, new FrameLayout(a));
+			UserData.instance().init(a);
 			UserData.instance().load();
 			seed.accept(UserData.instance());
 			UserData.instance().save();
 		}
 		return host = new Host();
+	}
+
+	/** Starts the program and waits until Cover takes taps (its logo animation has ended). */
+	protected void toCover(Consumer<UserData> seed) {
+		start(seed);
+		assertTrue(host.waitForUI("XGSCover", 30000));
+		assertTrue(host.waitFor(() -> (int) field(state(), "i_motion") <= 0, 15000));
+		host.idle(800);
+	}
+
+	/** From a returning player's save (first-run guides done, today's login claimed) to Home, ready for taps. */
+	protected void toHome(Consumer<UserData> seed) {
+		toCover(u -> {
+			u.setGameTeach(8);
+			u.setGameTeach(9);
+			u.setDailyLastTime();
+			if (seed != null) seed.accept(u);
+		});
+		tap(state(), "cover_start_btn");
+		assertTrue(host.waitForUI("XGSHome", 30000));
+		assertTrue(host.waitFor(() -> activity().current_view.isCompleteLoaded()
+				&& (float) field(state(), "block_touch_delay") <= 0 && (int) field(state(), "motionRun") == 0, 15000));
 	}
 
 	@After
