@@ -63,17 +63,18 @@ for pre, (mid, L, R) in MAPS.items():
 	# drift zones on both curves (all turns are left turns)
 	xd('drift_info_%d_data.xd' % mid, 'iffi', [(0, L + 20.0, L + arc - 20.0, 1), (1, 2 * L + arc + 20.0, lap - 20.0, 1)])
 
-# ---- cars: id == index; grade = level % 10 (0 C, 1 B, 2 A, 3 S); level 23 = S sold for money ----
-CARS = [  # name, level, maxSpeed km/h, acc, control, take-off, cost
-	('疾风', 0, 150, 1.8, 1.0, 20, 0),
-	('猎豹', 1, 160, 2.0, 1.0, 25, 20000),
-	('雷霆', 2, 170, 2.1, 1.05, 30, 60000),
-	('闪电', 2, 175, 2.2, 1.05, 30, 80000),
-	('烈焰', 2, 180, 2.3, 1.1, 35, 100000),
-	('飓风', 2, 185, 2.4, 1.1, 35, 120000),
-	('警探', 3, 200, 2.5, 1.15, 40, 720000),
-	('幻影', 3, 210, 2.6, 1.15, 40, 900000),
-	('至尊', 23, 220, 2.8, 1.2, 45, 0),
+# ---- cars: id == index; grade = level % 10 (0 C, 1 B, 2 A, 3 S); level 23 = S sold for money.
+# GiftType2 offers cars 2..5 (first offer: lowest A id - 1), so A is 3..5 and car 2 is B ----
+CARS = [  # name, level, maxSpeed km/h, acc, control, take-off (speed in drift zones, km/h), cost
+	('疾风', 0, 150, 1.8, 1.0, 130, 0),
+	('猎豹', 1, 160, 2.0, 1.0, 140, 20000),
+	('雷霆', 1, 170, 2.1, 1.05, 150, 60000),
+	('闪电', 2, 175, 2.2, 1.05, 155, 80000),
+	('烈焰', 2, 180, 2.3, 1.1, 160, 100000),
+	('飓风', 2, 185, 2.4, 1.1, 165, 120000),
+	('警探', 3, 200, 2.5, 1.15, 180, 720000),
+	('幻影', 3, 210, 2.6, 1.15, 190, 900000),
+	('至尊', 23, 220, 2.8, 1.2, 200, 0),
 ]
 UPG = ['upgrade_c_data.xd', 'upgrade_b_data.xd', 'upgrade_a_data.xd', 'upgrade_s_data.xd']
 xd('cars_data.xd', 'isisssfffffffisfffs', [

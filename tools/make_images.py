@@ -315,7 +315,7 @@ rank_2nd_text 60x32 o d0d0d0 2ND
 rank_3rd_text 60x32 o d08a40 3RD
 rank_th_text 40x32 o t TH
 rank_weirubang_text 130x32 o e NO RANK
-rank_bg_bg 700x420 o p0
+rank_bg_bg 700x476 o p0
 rank_jin 40x36 o ffd23c
 rank_yin 40x36 o d0d0d0
 rank_tong 40x36 o d08a40

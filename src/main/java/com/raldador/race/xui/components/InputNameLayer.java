@@ -171,6 +171,7 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 		buttons.addButton(sure_btn);
 		node_bg.addChild(sure_btn);
 
+		addInputFrame();
 	}
 
 	public void actionPerformed(XActionEvent e) {
@@ -229,6 +230,10 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 			buttons.cycle();
 		}
 
+		if ( editText != null ) {
+			label_user_name.setString(user.getUserName());
+		}
+
 		if ( avatar_select != null ) {
 			avatar_select.cycle(dt);
 		}
@@ -261,6 +266,13 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 
 	public void cleanup() {
 		super.cleanup();
+		if (rootView != null) {
+			XTool.getHandler().post(new Runnable() {
+				public void run() {
+					XTool.getViewGroup().removeView(rootView);
+				}
+			});
+		}
 	}
 
 	private void addInputFrame() {

@@ -1,0 +1,40 @@
+package com.raldador.race.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import a5game.motion.XNode;
+
+import android.content.SharedPreferences;
+
+import com.raldador.race.data.ResDefine;
+import com.raldador.race.data.UserData;
+import com.raldador.race.xui.components.DailyLoginLayer;
+
+import org.junit.Test;
+
+/** Daily login, shown on Home entry when due. */
+public class DailyJobsTest extends Play {
+	@Test
+	public void claimTodaysAwardOnHomeEntry() {
+		toHome(u -> {
+			u.set(ResDefine.Config.GET_NEXTDAY_KEY, u.getLong(0L));
+			u.addDays();
+			u.addDays();
+		});
+		DailyLoginLayer daily = layer(DailyLoginLayer.class);
+		assertNotNull(daily);
+		assertTrue(host.waitFor(() -> ((XNode) field(daily, "bg")).getPosX() == 427, 5000));
+		tap(daily, "btn_get");
+		assertTrue(host.waitFor(() -> field(daily, "congr_d") != null, 5000));
+		UserData u = UserData.instance();
+		assertEquals(2000, u.getGold());
+		assertEquals(3, u.getTotalDays());
+		SharedPreferences p = activity().getSharedPreferences("race_save.dat", 0);
+		assertEquals(3, p.getInt(ResDefine.Config.GET_DAYS_KEY, 0) ^ 0x34353637);
+		assertEquals(u.getNextDayTime(), p.getLong(ResDefine.Config.GET_NEXTDAY_KEY, 0) ^ 0x34353637, 60000);
+		assertTrue(host.waitFor(() -> layer(DailyLoginLayer.class) == null, 5000));
+		assertTrue(host.errors.isEmpty());
+	}
+}
