@@ -43,6 +43,16 @@ public class AchiRankJobsTest extends Play {
 	}
 
 	@Test
+	public void closeDuringTheSlideIn() {
+		toHome(null);
+		tap(state(), "jidi_btn_achi");
+		assertTrue(host.waitFor(() -> layer(AchiLayer.class) != null, 5000));
+		tap(layer(AchiLayer.class), "btn_close");
+		assertTrue(host.waitFor(() -> layer(AchiLayer.class) == null, 3000));
+		assertTrue(host.errors.isEmpty());
+	}
+
+	@Test
 	public void ownRankAndNeighboursDragAndClose() {
 		toHome(u -> { u.setUserName("车神"); u.setLevelScore(0, 50000); });
 		tap(state(), "jidi_btn_rank_list");

@@ -133,8 +133,9 @@ public class AchiLayer extends ComponentBase implements XActionListener,NotifyIn
 			@Override
 			public void onMotionFinish(XMotion motion, XMotionNode node) {
 				// The touch range and box refresh wait until the panel stops, so touch areas are
-				// set at the final position.
-				btn_close.setTouchRange(0, 0, (int)btn_close.getWidth(), (int)btn_close.getHeight());
+				// set at the final position. A close tapped during the slide-in has cleared btn_close.
+				if(btn_close != null)
+					btn_close.setTouchRange(0, 0, (int)btn_close.getWidth(), (int)btn_close.getHeight());
 				achi_box.fresh();
 			}});
 		bg.runMotion(move_list);
