@@ -8,11 +8,11 @@ public class RankManager {
 	
 	/**
 	 * Scores on a log scale. A score above 1,100,000 gives rank 1, and a score of 110000 gives
-	 * about 48987.
+	 * about 48987. Scores up to 10000 rank last.
 	 */
 	public static int getRank(int score){
 		if (score<=0) return MAX_PLAYER;
 		if (score>MAX_SCORE) return 1;
-		return 1 + (int)((1.0-Math.log10(score/MUL)/K)*MAX_PLAYER);
+		return Math.min(MAX_PLAYER, 1 + (int)((1.0-Math.log10(score/MUL)/K)*MAX_PLAYER));
 	}
 }
