@@ -54,7 +54,7 @@ for pre, (mid, L, R) in MAPS.items():
 	lap = d[-1]
 	arc = (d[-1] - 2 * L) / 2
 	ROADS[pre] = lap
-	pads = [(1, 400.0, -4.0), (1, L + arc + 350.0, 4.0)]
+	pads = [(1, 400.0, -2.0), (1, L + arc + 350.0, 2.0)]  # 6 wide: a car on the centre line crosses them
 	b = struct.pack('>iiiifi', 1, 160, 160, 160, 20.0, len(pts))
 	b += b''.join(struct.pack('>fff', x, 0.0, z) for x, z in pts)
 	b += struct.pack('>i', 1) + struct.pack('>iffi', 1, 6.0, 10.0, 0) + U('road_item_acc.png')

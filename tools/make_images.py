@@ -105,7 +105,7 @@ game_commonitem_num 120x18 d10 w
 game_item1_btn 100x100 c o NITRO
 game_item2_btn 100x100 c r MISSILE
 game_item3_btn 100x100 c b SHIELD
-jidi_fanhui_btn 110x60 o y BACK
+jidi_fanhui_btn 110x60+0,0,86,60 o y BACK
 @image/cover/
 LOGOam 420x160 o v LOGO
 LOGOam1 240x60 o y TITLE
@@ -222,9 +222,9 @@ jidi_b 50x50 o b B
 jidi_c 50x50 o g C
 jidi_s 50x50 o v S
 jidi_chemingdonghua 200x50 o ffffff40
-jidi_chengjiu_btn 120x60 o o ACHIEVE
+jidi_chengjiu_btn 120x60+0,0,96,60 o o ACHIEVE
 jidi_dengji_bg 60x50 o 303a50
-jidi_duobao_btn 120x60 o v LUCKY
+jidi_duobao_btn 120x60+0,0,96,60 o v LUCKY
 jidi_gaizhuang2_btn 118x87 o e UPGRADE
 jidi_gaizhuang_btn 118x87 o o UPGRADE
 jidi_goumai_btn 240x90 o g ^BUY
@@ -300,7 +300,7 @@ luck_tip 300x40 o t DRAW TO WIN A CAR
 user_bg1 260x272 o p2
 user_bg2 299x352 o p2
 user_bg3 250x300 o 2a4a4a
-user_bg4 260x44 o w
+user_bg4 260x44 o k1
 user_bg5 70x70 o ffd23c80
 user_dangqian 120x28 o t CURRENT
 user_htx 120x24 o t AVATAR
