@@ -32,8 +32,7 @@ public class AchiRankJobsTest extends Play {
 		tap(cells[0], "btn_get");
 		assertTrue(host.waitFor(() -> ((XNode) field(achi, "congr_dialog")).getVisible(), 5000));
 		assertEquals(5000, UserData.instance().getGold());
-		assertEquals(1, activity().getSharedPreferences("race_save.dat", 0)
-				.getInt(ResDefine.Config.ACHIEVEMENT_KEY + 0, 0) ^ 0x34353637);
+		assertEquals(1, saved(ResDefine.Config.ACHIEVEMENT_KEY + 0));
 		float x = ((XNode) cells[2]).getPosX();
 		host.drag(600, 240, 300, 240);
 		assertTrue(host.waitFor(() -> ((XNode) cells[2]).getPosX() != x && (float) field(field(achi, "achi_box"), "f_time") <= 0, 3000));

@@ -33,6 +33,6 @@ public class CheatCheckTest extends Play {
 		assertNull(activity().uiView);
 		assertNull(activity().glView);
 		assertEquals("-", host.view());
-		assertFalse(CoverJobsTest.prefs().contains("is_first_launch"));
+		assertFalse(prefs().contains("is_first_launch"));
 	}
 }

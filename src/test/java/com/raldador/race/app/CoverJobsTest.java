@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import a5game.motion.XNode;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 
@@ -20,27 +19,16 @@ import com.raldador.race.service.CarViewCache;
 import com.raldador.race.service.SoundManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Launch, Cover's buttons and its close/back path. */
 public class CoverJobsTest extends Play {
 
 	/** The program's singletons outlive a test in this JVM; a first run starts without them, as a new process would. */
-	static void newProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] {SoundManager.class, CarViewCache.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
 	@Test
 	public void launchLoadsThenShowsCover() throws Exception {
-		newProcess();
 		start(null);
 		assertTrue(host.waitForUI("XGSLoading", 10000));
 		host.back();
@@ -50,7 +38,7 @@ public class CoverJobsTest extends Play {
 		assertEquals(ResDefine.SoundList.PRELOAD_LIST.length, sounds.size());
 		assertNotNull(field(CarViewCache.instance(), "objs"));
 		assertEquals(2, UserData.instance().getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
-		assertEquals(2 ^ 0x34353637, prefs().getInt("comm_count_key_4", 0));
+		assertEquals(2, saved("comm_count_key_4"));
 		// the logo plays with its sound, then the buttons slide in and the menu music starts
 		assertTrue(((Map<?, ?>) field(SoundManager.instance(), "playedSound")).containsKey("sound/title_logo.ogg"));
 		assertTrue(host.waitFor(() -> (int) field(state(), "i_motion") <= 0, 15000));
@@ -84,7 +72,4 @@ public class CoverJobsTest extends Play {
 		assertTrue(host.errors.isEmpty());
 	}
 
-	static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("race_save.dat", Context.MODE_PRIVATE);
-	}
 }

@@ -31,7 +31,7 @@ public class DailyJobsTest extends Play {
 		UserData u = UserData.instance();
 		assertEquals(2000, u.getGold());
 		assertEquals(3, u.getTotalDays());
-		SharedPreferences p = activity().getSharedPreferences("race_save.dat", 0);
+		SharedPreferences p = prefs();
 		assertEquals(3, p.getInt(ResDefine.Config.GET_DAYS_KEY, 0) ^ 0x34353637);
 		assertEquals(u.getNextDayTime(), p.getLong(ResDefine.Config.GET_NEXTDAY_KEY, 0) ^ 0x34353637, 60000);
 		assertTrue(host.waitFor(() -> layer(DailyLoginLayer.class) == null, 5000));

@@ -9,7 +9,7 @@ import com.threed.jpct.SimpleVector;
 
 import org.junit.Test;
 
-public class FreeViewJobsTest extends GaragePlay {
+public class FreeViewJobsTest extends Play {
 	int mode() {
 		return (int) field(field(activity().current_view, "view"), "view_mode");
 	}

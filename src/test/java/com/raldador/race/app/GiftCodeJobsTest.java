@@ -47,7 +47,7 @@ public class GiftCodeJobsTest extends Play {
 		assertEquals(7, u.getItemCount(0));
 		assertEquals(7, u.getItemCount(1));
 		assertTrue(u.isGameTeach(11));
-		assertTrue(((CoverJobsTest.prefs().getInt("game_teach_key_0", 0) ^ 0x34353637) & (1 << 11)) != 0);
+		assertTrue(savedTeach(11));
 		StoryLayer story = layer(StoryLayer.class);
 		assertEquals("恭喜获得礼包：20000金币、5枚导弹、5个氮气！", ((StoryInfo) field(story, "page")).str_conversation);
 		assertTrue(host.waitFor(() -> layer(GiftCodeLayer.class) == null, 3000));

@@ -28,7 +28,7 @@ import com.raldador.race.xui.components.StoryLayer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class HomeJobsTest extends GaragePlay {
+public class HomeJobsTest extends Play {
 	int car3D() {
 		return ((CarModelBase) field(field(activity().current_view, "view"), "current_car")).getCarID();
 	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.Common;
 import a5game.common.XTool;
+import a5game.motion.XMotionManager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,13 +23,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.raldador.race.data.GameSettings;
+import com.raldador.race.data.UserData;
+import com.raldador.race.pay.RaldadorPay;
+import com.raldador.race.service.CarViewCache;
+import com.raldador.race.service.SoundManager;
+import com.raldador.tools.NotificationCenter;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +60,34 @@ public class Host {
 	private Thread glThread;
 	private long downTime;
 
-	/** Starts RaceActivity and plays the surfaces' part. */
+	/**
+	 * What a new process starts without: the program's singletons and shared queues are dropped, since one test
+	 * JVM runs many starts. Saved data stays.
+	 */
+	public static void newProcess() {
+		try {
+			for (Class<?> c : new Class<?>[] {UserData.class, GameSettings.class, RaldadorPay.class, SoundManager.class,
+					CarViewCache.class, NotificationCenter.class}) {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		XMotionManager.sharedActionManager().removeAllMotion();
+		Common.clearEvent();
+	}
+
+	/** Starts RaceActivity, as a new process, and plays the surfaces' part. */
 	public Host() {
+		newProcess();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); errors.add(e); });
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's accelerometer, which Robolectric lacks.
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller = Robolectric.buildActivity(RaceActivity.class).setup();
 		activity = controller.get();
 		if (activity.glView == null) return;

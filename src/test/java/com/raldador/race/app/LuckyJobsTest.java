@@ -73,8 +73,7 @@ public class LuckyJobsTest extends Play {
 		assertNull(layer(RemindBuyGoldLayer.class));
 		assertNotNull(layer(LuckyLayer.class));
 		assertEquals(2000, UserData.instance().getGold());
-		assertEquals(1 << 8 | 1 << 9, activity().getSharedPreferences("race_save.dat", 0)
-				.getInt(ResDefine.Config.GAME_TEACH_KEY + 0, 0) ^ 0x34353637);
+		assertEquals(1 << 8 | 1 << 9, saved(ResDefine.Config.GAME_TEACH_KEY + 0));
 		assertTrue(host.errors.isEmpty());
 	}
 

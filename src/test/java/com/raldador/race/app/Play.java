@@ -4,6 +4,8 @@ import a5game.common.XButton;
 import a5game.common.XTool;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.FrameLayout;
 
 import com.raldador.race.data.UserData;
@@ -16,12 +18,14 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Base of the job tests: each test starts the program through Host and drives it by touch and keys. */
@@ -34,6 +38,7 @@ public abstract class Play {
 	/** Writes saved data with UserData's own API before the program starts, then starts it. */
 	protected Host start(Consumer<UserData> seed) {
 		if (seed != null) {
+			Host.newProcess();
 			Activity a = Robolectric.buildActivity(Activity.class).get();
 			XTool.init(a, new FrameLayout(a));
 			UserData.instance().init(a);
@@ -111,6 +116,34 @@ public abstract class Play {
 
 	protected void tap(Object owner, String button) {
 		tap((XButton) field(owner, button));
+	}
+
+	/** The saved file, race_save.dat. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("race_save.dat", Context.MODE_PRIVATE);
+	}
+
+	/** A saved int of race_save.dat, unmasked (they are stored as value ^ 0x34353637). */
+	protected static int saved(String key) {
+		return prefs().getInt(key, 0x34353637) ^ 0x34353637;
+	}
+
+	protected static boolean savedTeach(int id) {
+		return (saved("game_teach_key_0") & (1 << id)) != 0;
+	}
+
+	protected void until(BooleanSupplier cond) {
+		assertTrue(host.waitFor(cond, 10000));
+	}
+
+	/** Waits for the layer, taps its button once its entry has settled and waits until it is gone. */
+	protected void close(Class<? extends ComponentBase> type, String button) {
+		until(() -> layer(type) != null);
+		ComponentBase layer = layer(type);
+		host.idle(1000);
+		tap(layer, button);
+		until(() -> layer.getXGS() == null);
+		host.idle(300);
 	}
 
 	protected static String toast() {

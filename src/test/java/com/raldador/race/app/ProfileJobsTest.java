@@ -59,8 +59,8 @@ public class ProfileJobsTest extends Play {
 		XLabel label = field(n, "label_user_name");
 		assertTrue(host.waitFor(() -> "飞车手".equals(label.getString()), 2000));
 		tap(n, "sure_btn");
-		assertEquals("飞车手", CoverJobsTest.prefs().getString("user_name", null));
-		assertEquals(1 ^ 0x34353637, CoverJobsTest.prefs().getInt("user_avatar", 0));
+		assertEquals("飞车手", prefs().getString("user_name", null));
+		assertEquals(1, saved("user_avatar"));
 		assertTrue(host.waitFor(() -> "HomeView".equals(host.view()), 5000));
 		assertTrue(host.waitForUI("XGSSelect", 30000));
 		assertTrue(host.errors.isEmpty());

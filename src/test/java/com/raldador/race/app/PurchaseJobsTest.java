@@ -89,7 +89,7 @@ public class PurchaseJobsTest extends Play {
 		assertEquals("购买成功", toast());
 		assertEquals(200000 + 10000, UserData.instance().getGold());
 		assertEquals(1024, UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD));
-		assertEquals(210000, activity().getSharedPreferences("race_save.dat", 0).getInt("gold", 0) ^ 0x34353637);
+		assertEquals(210000, saved("gold"));
 		assertTrue(host.errors.isEmpty());
 	}
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.Consumer;
 
-public class SelectJobsTest extends GaragePlay {
+public class SelectJobsTest extends Play {
 	SelectBar bar() {
 		return field(state(), "select_bar");
 	}

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.function.Consumer;
 
-public class UpgradeJobsTest extends GaragePlay {
+public class UpgradeJobsTest extends Play {
 	/** From Home, 改装 and wait until the panels take taps. */
 	void toUpgrade(Consumer<UserData> seed) {
 		toHome(seed);
