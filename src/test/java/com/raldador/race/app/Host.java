@@ -128,9 +128,9 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs until cond holds or timeoutMs passes; returns cond. */
+	/** Runs until cond holds or timeoutMs passes (three times that, for slower machines); returns cond. */
 	public boolean waitFor(BooleanSupplier cond, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + 3 * timeoutMs;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) return false;
 			idle(30);

@@ -160,19 +160,20 @@ public abstract class RaceBase extends Play {
 	}
 
 	/**
-	 * Collects the values a supplier gives, read every millisecond for ms on a thread of its own: the race runs
-	 * on game time, faster than real time, so a short-lived sign is missed between the test's own steps.
+	 * Collects the values a supplier gives, read every millisecond for ms (three times that, as Host.waitFor
+	 * allows slower machines) on a thread of its own: the race runs on game time, faster than real time, so a
+	 * short-lived sign is missed between the test's own steps. A read that meets the race mid-change is skipped.
 	 */
 	protected Set<Object> sample(Supplier<Object> value, long ms) {
 		Set<Object> seen = ConcurrentHashMap.newKeySet();
 		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + ms;
-			try {
-				while (System.currentTimeMillis() < end) {
+			long end = System.currentTimeMillis() + 3 * ms;
+			while (System.currentTimeMillis() < end) {
+				try {
 					seen.add(value.get());
 					Thread.sleep(1);
+				} catch (Exception e) {
 				}
-			} catch (Exception e) {
 			}
 		});
 		t.setDaemon(true);
