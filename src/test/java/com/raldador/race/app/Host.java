@@ -6,7 +6,10 @@ import a5game.common.Common;
 import a5game.common.XTool;
 import a5game.motion.XMotionManager;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -21,7 +24,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
@@ -34,9 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -59,6 +65,7 @@ public class Host {
 	private volatile boolean running = true;
 	private Thread glThread;
 	private long downTime;
+	private int toastsSeen;
 
 	/**
 	 * What a new process starts without: the program's singletons and shared queues are dropped, since one test
@@ -83,7 +90,9 @@ public class Host {
 	public Host() {
 		newProcess();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); errors.add(e); });
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A device's looping music plays on without ever completing. The shadow's completion of a looping player
+		// posts its next events twice, doubling them each loop, so the music gets a length that no run reaches.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		// The device's accelerometer, which Robolectric lacks.
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
@@ -224,6 +233,52 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	/** The dialog now showing, or null. */
+	public AlertDialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+		return null;
+	}
+
+	private static List<Button> buttons(AlertDialog d) {
+		List<Button> list = new ArrayList<Button>();
+		for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
+			Button b = d.getButton(which);
+			if (b != null && b.getVisibility() == View.VISIBLE) list.add(b);
+		}
+		return list;
+	}
+
+	/** What the game has put up over its surfaces: each toast shown since the last call, then the dialog now showing. */
+	public List<String> notices() {
+		List<String> out = new ArrayList<String>();
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++)
+			out.add("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+		AlertDialog d = dialog();
+		if (d != null) {
+			List<String> names = new ArrayList<String>();
+			for (Button b : buttons(d)) names.add(b.getText().toString());
+			out.add("dialog: " + shadowOf(d).getTitle() + " | " + shadowOf(d).getMessage() + " | " + String.join(", ", names));
+		}
+		return out;
+	}
+
+	/** Presses the button of the showing dialog that reads text, as a tap does; returns null, or why it could not. */
+	public String press(String text) {
+		AlertDialog d = dialog();
+		if (d == null) return "no dialog is showing";
+		for (Button b : buttons(d)) {
+			if (b.getText().toString().equals(text)) {
+				b.performClick();
+				idle(330);
+				return null;
+			}
+		}
+		return "the dialog has no button " + text;
 	}
 
 	/** Saves the last drawn 2D frame as a PNG. */
