@@ -60,7 +60,7 @@ public abstract class Common {
 	private static LinkedList<XMotionEvent> xMotionEventSet= new LinkedList<XMotionEvent>();
 	public static LinkedList<XMotionEvent> events_copy= new LinkedList<XMotionEvent>();
 	
-	public static void addMotionEvent(MotionEvent e,long t) 
+	public static synchronized void addMotionEvent(MotionEvent e,long t) 
 	{
 		synchronized(xMotionEventSet)
 		{
