@@ -220,7 +220,7 @@ public class XButton extends XNode {
 		this.fontSize = fontSize;
 		this.font = new XFont(fontSize);
 		this.fontColor = fontColor;
-		if (this.letterSprites != null) {
+		if (this.letterString != null) {
 			int w = font.stringWidth(this.letterString);
 			int h = font.stringHeight(this.letterString);
 			for (int i = 0; i < this.bgWidth.length; i++) {
@@ -558,6 +558,9 @@ public class XButton extends XNode {
 	}
 	@Override 
 	 public void setScaleX(float scaleX) {
+		if (bgSprites == null) {
+			return;
+		}
 		for(XSprite sp:bgSprites)
 		{
 			sp.setScaleX(scaleX);
@@ -565,6 +568,9 @@ public class XButton extends XNode {
 	}
 	@Override 
     public void setScaleY(float scaleY) {
+		if (bgSprites == null) {
+			return;
+		}
 		for(XSprite sp:bgSprites)
 		{
 			sp.setScaleY(scaleY);
