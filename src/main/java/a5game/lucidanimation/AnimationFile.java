@@ -67,6 +67,10 @@ public class AnimationFile {
 			in.close();
 		} catch (IOException e) {
 			Log.e("AnimationFile", "bad animation file " + path);
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
