@@ -97,6 +97,9 @@ public class XLabel extends XSprite {
 
 	//设置最大宽度，超宽的行会被拆分
 	public void setMaxWidth(int width){
+		//从原始字符串重新拆分行，再按新宽度换行
+		maxWidth = 0;
+		setString(string);
 		maxWidth = width;
 		// Wrapping only happens when the widest line exceeds the limit, and lineWidth is then
 		// capped to it.
