@@ -83,8 +83,8 @@ public class XLabelAtlas extends XSprite {
 	protected void freshTexture(){
 		float w = text.length()*char_width;
 		float h = char_height;
-		// createBitmap needs a positive width, so text must have at least one character.
-		Bitmap bmp = Bitmap.createBitmap((int)w, (int)h, Bitmap.Config.ARGB_8888);
+		// createBitmap needs a positive width, so empty text gets a 1 px transparent bitmap.
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, (int)w), (int)h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bmp);
 		int draw_begin = 0;
 		for(int i=0;i<text.length();i++){
