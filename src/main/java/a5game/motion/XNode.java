@@ -4,6 +4,7 @@ import a5game.common.XPoint;
 import a5game.common.XTool;
 
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -150,6 +151,7 @@ public class XNode implements XMotionNode{
 		transform(canvas);
 
 		// 设置颜色属性
+		ColorFilter prevFilter = paint.getColorFilter();
 		if (color != null)
 			paint.setColorFilter(color);
 
@@ -184,10 +186,10 @@ public class XNode implements XMotionNode{
 
 		canvas.restore();
 
-		// The paint is shared by the whole traversal, so the filter is cleared once this subtree
-		// is done.
+		// The paint is shared by the whole traversal, so the filter is restored to the one in
+		// effect before this subtree once it is done.
 		if (color != null)
-			paint.setColorFilter(null);
+			paint.setColorFilter(prevFilter);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
