@@ -12,6 +12,8 @@ import android.graphics.Paint;
  */
 public class XStringSprite extends XSprite {
 	private StyledText text;
+	private XFont1 font;
+	private int wrapWidth;
 
 	public XStringSprite(String contents, int argb, int fontSize, int wrapWidth) {
 		anchorPointX = 0;
@@ -20,11 +22,14 @@ public class XStringSprite extends XSprite {
 		Style style = new Style();
 		style.fontColor = argb;
 		text = new StyledText(contents, wrapWidth, font, style);
+		this.font = font;
+		this.wrapWidth = wrapWidth;
 		setContentSize(wrapWidth, text.getLineNum() * font.getHeight());
 	}
 
 	public void setContents(String contents) {
 		text.setContent(contents);
+		setContentSize(wrapWidth, text.getLineNum() * font.getHeight());
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
