@@ -26,9 +26,9 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 	float xSpeed=100;
 	private int bgColor=0x7fff0000;
 
-	private boolean mLoop=false;
+	private volatile boolean mLoop=false;
 
-	private float x=0;
+	private volatile float x=0;
 
 	private float y=36;
 
@@ -46,10 +46,8 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 		paint.setTextSize(fontSize);
 
 		Paint.FontMetrics fm = paint.getFontMetrics();
+		// Text baseline centres the font's full top-to-bottom extent within the strip height.
 		y =(fm.bottom - fm.top + height) * 0.5f - fm.descent;
-		// Text baseline sits at the strip's mid-height plus the font descent. With the defaults
-		// (32 + 40) * 0.5 = 36, plus the descent.
-		y =(fontSize + height) * 0.5f +(fm.descent);
 
 		out=new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, ScaleAnimation.RELATIVE_TO_SELF,0.5f, ScaleAnimation.RELATIVE_TO_SELF,0.0f);
 		out.setDuration(500);
@@ -62,7 +60,7 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 
 	/**
 	 * Cells are appended. If the strip is already showing, they join the current scroll without
-	 * restarting it.
+	 * restarting it, unless the scale-out is running.
 	 */
 	public void showNotice(ArrayList<A5NoticeCell> list){
 		this.list.addAll(list);
@@ -74,6 +72,10 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 			x=width;
 			in.reset();
 			startAnimation(in);
+		}
+		else if(out.hasStarted() && !out.hasEnded()){
+			// The scale-out is running: restart the scroll from the right edge so the new cells show.
+			synchronized(this){ x=width; }
 		}
 	}
 
@@ -95,7 +97,7 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 				long dt=System.currentTimeMillis()-time;
 				// Moves at xSpeed px per second by measured elapsed time. A 70 ms pass moves about
 				// 7 px, and the first pass moves 0.
-				x=x-xSpeed*((float)dt)*0.001f;
+				synchronized(this){ x=x-xSpeed*((float)dt)*0.001f; }
 
 				time=System.currentTimeMillis();
 
@@ -149,6 +151,10 @@ public class A5NoticeView extends View implements Animation.AnimationListener, R
 			in.reset();
 		}
 		else if(a.equals(out)){
+			if(!list.isEmpty()){
+				out.reset();
+				return;
+			}
 			setVisibility(INVISIBLE);
 			mLoop=false;
 			list.clear();
