@@ -87,7 +87,7 @@ public class AIControlSpeed extends AIControlBase{
 			}else{
 				// Inside the zone, a player 20 or more ahead triggers speed-up and resets the keep
 				// timer. A player more than 10 behind gets KEEP until the timer runs out, then
-				// SLOW.
+				// SLOW. With no time left, a player more than 20 behind gets SLOW.
 				if(player.distance>=parent.distance+20){
 					state=AIControlBase.AI_STATE_NEED_ACC;
 					keep_time=speed_keep_time;
@@ -96,6 +96,8 @@ public class AIControlSpeed extends AIControlBase{
 						keep_time-=dt;
 						state=AIControlBase.AI_STATE_NEED_KEEP;
 						if(keep_time<=0)state=AIControlBase.AI_STATE_NEED_SLOW;
+					}else if(player.distance<parent.distance-20){
+						state=AIControlBase.AI_STATE_NEED_SLOW;
 					}
 				}else if(player.distance<parent.distance-20){
 					state=AIControlBase.AI_STATE_NEED_SLOW;
@@ -130,9 +132,9 @@ public class AIControlSpeed extends AIControlBase{
 		super.upAI(value);
 		// Both current and base values are raised, so the increase survives the per-frame rebuild
 		// in update.
-		max_speed=max_speed_base=max_speed+value/3600f;
-		min_speed=min_speed_base=min_speed+value/3600f;
-		normal_speed=normal_speed_base=normal_speed+value/3600f;
+		max_speed+=value/3600f;max_speed_base+=value/3600f;
+		min_speed+=value/3600f;min_speed_base+=value/3600f;
+		normal_speed+=value/3600f;normal_speed_base+=value/3600f;
 	}
 	protected float start_distance,end_distance;
 	protected float speed_keep_time,drift_zone_speed_fix;
