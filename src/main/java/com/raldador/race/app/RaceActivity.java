@@ -200,6 +200,7 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 	public void changeGameState(GameStateView state){
 		
 		state_cache=state;
+		final GameStateView next=state;
 		runOnUiThread(new Runnable(){
 			public void run() {
 				if(current_view!=null){
@@ -210,9 +211,9 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 				XTextureCache.getInstance().purgeTextureCache();
 				System.gc();
 				System.runFinalization();
-				current_view=state_cache;
-				if(state_cache!=null){
-					state_cache.initWithParam(RaceActivity.this, main, uiView, glView);
+				current_view=next;
+				if(next!=null){
+					next.initWithParam(RaceActivity.this, main, uiView, glView);
 					state_cache=null;
 				}
 			}
