@@ -851,6 +851,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 
 			int tmp_last = last_wp_index;
 			int tmp_next = (last_wp_index + 1);
+			int steps = (wpIndex - last_wp_index + roadInfo.wpCount) % roadInfo.wpCount;
 			while (true) {
 
 				tmp_last %= roadInfo.wpCount;
@@ -885,7 +886,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 				tmp_last++;
 				tmp_next++;
 
-				if (tmp_next > wpIndex)
+				if (--steps <= 0)
 					break;
 			}
 
@@ -1478,11 +1479,15 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 			}
 
 			if (effectSpeedLine != null) {
-				effectSpeedLine.addToWorld(world);
+				world.removeObject(effectSpeedLine.getContainer());
 			}
 
 			if (effectPickGoldA != null) {
 				world.removeObject(effectPickGoldA);
+			}
+
+			if (effectPickGoldB != null) {
+				world.removeObject(effectPickGoldB);
 			}
 
 			if (effectPickItemA != null) {
@@ -1491,6 +1496,10 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 
 			if (effectPickItemB != null) {
 				world.removeObject(effectPickItemB);
+			}
+
+			if (effect_shield != null) {
+				world.removeObject(effect_shield);
 			}
 		} catch (Exception e) {
 
