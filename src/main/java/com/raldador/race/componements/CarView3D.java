@@ -130,8 +130,13 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 		//load other car models
 		new Thread(new Runnable() {
 			public void run() {
-				for (int i = 0; i < GameConfig.instance().carTypes.size(); i++)
-					getCar(i);
+				for (int i = 0; i < GameConfig.instance().carTypes.size(); i++) {
+					synchronized (CarView3D.this) {
+						if (world == null)
+							return;
+						getCar(i);
+					}
+				}
 			}
 		}).start();
 	}
@@ -160,11 +165,13 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 	 */
 	public void cleanup() {
 		super.onPause();
-		if (world != null) {
-			world.removeAll();
-			world = null;
+		synchronized (this) {
+			if (world != null) {
+				world.removeAll();
+				world = null;
+			}
+			camera = null;
 		}
-		camera = null;
 		System.gc();
 	}
 
@@ -270,11 +277,13 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 			// make the camera jump.
 			float delta = Math.min(
 					Math.max((now - lastUpdate) * 0.001f, 0.01f), 0.1f);
-			update(delta);
-			fb.clear(back);
-			world.renderScene(fb);
-			world.draw(fb);
-			fb.display();
+			synchronized (CarView3D.this) {
+				update(delta);
+				fb.clear(back);
+				world.renderScene(fb);
+				world.draw(fb);
+				fb.display();
+			}
 			lastUpdate = now;
 
 			// The load callback runs once, on the GL thread, after the first full frame.
