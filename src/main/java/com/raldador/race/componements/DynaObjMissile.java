@@ -191,7 +191,7 @@ public class DynaObjMissile extends Object3D {
 			return false;
 		} else if ((car.distanceAbs - distanceAbs) > length / 2 + CAR_HEIGHT / 2)
 			return false;
-		if (Math.abs(offset - car.offset) > width / 2 + CAR_WIDTH)
+		if (Math.abs(offset - car.offset) > width / 2 + CAR_WIDTH / 2)
 			return false;
 		return true;
 	}
