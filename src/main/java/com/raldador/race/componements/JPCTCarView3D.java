@@ -84,7 +84,9 @@ public class JPCTCarView3D extends JPCTView3D {
 		new Thread(new Runnable() {
 			public void run() {
 				for (int i = 0; i < GameConfig.instance().carTypes.size(); i++) {
-					getCar(i);
+					if (getCar(i) == null) {
+						break;
+					}
 				}
 			}
 		}).start();
@@ -124,6 +126,9 @@ public class JPCTCarView3D extends JPCTView3D {
 	 * Lazily builds and caches a car, hidden, lowered 0.05, scaled 0.7 and half transparent (128).
 	 */
 	private synchronized CarModelHome getCar(int id) {
+		if (cars == null) {
+			return null;
+		}
 		CarModelHome car = cars.get(id);
 		if (car == null) {
 			Debug.logd("RACE_CARVIEW", "load car model");
@@ -312,8 +317,10 @@ public class JPCTCarView3D extends JPCTView3D {
 	public void cleanUp() {
 		camera = null;
 		camera_action = null;
-		cars.clear();
-		cars = null;
+		synchronized (this) {
+			cars.clear();
+			cars = null;
+		}
 		current_car = null;
 
 		super.cleanUp();
