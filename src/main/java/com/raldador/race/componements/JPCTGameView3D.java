@@ -333,6 +333,9 @@ public class JPCTGameView3D extends JPCTView3D {
 		fxDriftBegin = false;
 		fxDriftCoolDownTick = -1f;
 		fxDriftMaxDist = 0f;
+		drift_count = 0;
+		knockout_tick = 25;
+		npcdestroyNum = 0;
 
 		eatGoldScore = 0;
 		goldMult = 1;
@@ -1202,6 +1205,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			            			// opponent is hidden.
 			            			last_car.show(last_car.type == CarType.Player);
 			            			ui.showKnockoutTips(cars.size(),last_car.type == CarType.Player);
+					            	removedCars.add(last_car);
 					            	cars.remove(last_car);
 			            		}else{
 					            	Debug.logd("TAR_RACE", "淘汰赛，只剩最后一名，游戏结束");
@@ -1272,6 +1276,7 @@ public class JPCTGameView3D extends JPCTView3D {
 	            						car.moveStop();
 	            						robotManager.removeShowRobot(car);
 	            						cars.remove(car);
+	            						i--;
 	            					}
 	            				}
 	            			}
@@ -1428,6 +1433,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			}
 			// Drift data is sorted once at load.
 			Collections.sort(drift_info);
+			reader.close();
 		}
 
 		UserData ud = UserData.instance();
@@ -1483,6 +1489,7 @@ public class JPCTGameView3D extends JPCTView3D {
 					addCar(npc);
 					System.gc();
 				}
+				info.close();
 			// 玩法引导
 			if (!UserData.instance().isGameTeach(0)) {
 				teach_distence.add(new TeachMessage(0, 103));
@@ -1517,6 +1524,7 @@ public class JPCTGameView3D extends JPCTView3D {
 						addCar(npc);
 						System.gc();
 				  }
+				info.close();
 				policeCars = new ArrayList<CarPoliceModelGame>();
 				// Two police cars from car type 6, one on each side (-1 and 1).
 				CarInfo carType1 = GameConfig.instance().carTypes.get(6).clone();
@@ -2200,6 +2208,7 @@ public class JPCTGameView3D extends JPCTView3D {
 	// 漂移
 	void onPlayerDriftBegin(CarModelGame car) {
 		Debug.logd("TAR_DRIFT", "begin and left " + fxDriftCoolDownTick);
+		boolean resumed = fxDriftCoolDownTick > 0;
 
 		if (!fxDriftBegin) {
 			fxDriftBegin = true;
@@ -2209,13 +2218,13 @@ public class JPCTGameView3D extends JPCTView3D {
 		}
 		// A drift that resumes within the 0.3 s cooldown keeps its begin distance, so its length
 		// continues instead of restarting.
-		if (fxDriftCoolDownTick <= 0) {
+		if (!resumed) {
 			ui.showHideDriftNotify(true, 0, -1, false);
 			fxDriftCurDist = 0;
 			fxDriftCurAward = -1;
 			fxDriftBeginDist = car.distance;
-			drift_check_point = car.distance;
 		}
+		drift_check_point = car.distance;
 	}
 
 	void onPlayerDriftBreak(CarModelGame car) {
@@ -2624,6 +2633,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			float delta = Math.max(
 					Math.min((now - lastUpdate) * 0.001f, 0.05f),
 					0.01f);
+			lastUpdate = now;
 			if (!isPaused()) {
 				if (isTouchTurn()) {
 					turnCar(getTouchTurnValue() * delta * 50f);
