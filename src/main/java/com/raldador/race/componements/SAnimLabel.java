@@ -50,8 +50,8 @@ public class SAnimLabel extends SAnimComponent {
 		// The scale is a percentage: 100 gives a font size of 1.0.
 		this.fontSize	= scale * 0.01f;
 		
-		// This runs before the fit ratios are set, so the first offset is measured without the
-		// width ratio.
+		// This runs before the fit ratios are set, so the offset is measured again once they
+		// are.
 		setAlignment(alignment);
 
 		// Layout coordinates assume an 854x480 screen; 1280x720 gives ratios of about 1.499 and
@@ -59,6 +59,7 @@ public class SAnimLabel extends SAnimComponent {
 		float scrWidthFitRatio	= (float)Utils.getScreenWidth() / (float)854;
 		float scrHeightFitRatio	= (float)Utils.getScreenHeight() / (float)480;
 		enableAutoFitToScreen(true, scrWidthFitRatio, scrHeightFitRatio);  
+		updateAlignmentOffset();
 	}
 	
 	public void setText(String text)
@@ -199,8 +200,8 @@ public class SAnimLabel extends SAnimComponent {
 	
 	/**
 	 * Sums each glyph's advance, but the last glyph counts its source width; advances 10 and 12
-	 * with a last width of 8 give 18. Empty text gives 0. Only the width ratio is applied, not
-	 * fontSize. Every character needs font data here, unlike in draw.
+	 * with a last width of 8 give 18. Empty text gives 0. The width ratio is applied with
+	 * fontSize, as in draw. Characters with no font data are skipped, as in draw.
 	 */
 	private int measureTextWidth()
 	{
@@ -209,6 +210,9 @@ public class SAnimLabel extends SAnimComponent {
 			Character id 	= this.text.charAt(i);
 			BlitData data	= this.fontData.get(id.charValue());
 			
+			if (data == null) {
+				continue;
+			}
 			textWidth		+= data.xadvance ;
 			if (i == text.length() - 1) {
 				textWidth	-= data.xadvance;
@@ -217,7 +221,7 @@ public class SAnimLabel extends SAnimComponent {
 		}
 		
 		if (screenFitRatioInWidth > 0f) {
-			textWidth	= Math.round((float)textWidth * screenFitRatioInWidth);
+			textWidth	= Math.round((float)textWidth * screenFitRatioInWidth * fontSize);
 		}
 		
 		return textWidth;
