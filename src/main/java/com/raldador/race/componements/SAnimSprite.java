@@ -73,9 +73,10 @@ public class SAnimSprite extends SAnimComponent {
 		//全屏图适应
 		float screenFitRatioInWidth = Utils.getScreenWidth() / 854.0F;
 		float screenFitRatioInHeight = Utils.getScreenHeight() / 480.0F;
-		// This replaces the destWidth and destHeight arguments with the source size times the fit
-		// ratios.
+		// The destWidth and destHeight arguments are scaled by the fit ratios.
 		enableAutoFitToScreen(true, screenFitRatioInWidth, screenFitRatioInHeight);
+		this.destWidth = Math.round(destWidth * screenFitRatioInWidth);
+		this.destHeight = Math.round(destHeight * screenFitRatioInHeight);
 	}
 	
 	public SAnimSprite(
@@ -241,10 +242,10 @@ public class SAnimSprite extends SAnimComponent {
 					frameAnimCurFrame %= frameAnimSrcRects.size();
 				} else {
 					//检查frame是否越界，收束之
-					frameAnimCurFrame = Utils.clamp(0, frameAnimSrcRects.size() - 1, frameAnimCurFrame);
 					if(frameAnimCurFrame >= frameAnimSrcRects.size()) {
 						finish = true;
 					}
+					frameAnimCurFrame = Utils.clamp(0, frameAnimSrcRects.size() - 1, frameAnimCurFrame);
 				}
 			}
 			// An active animation reports a change on every tick, even when the frame did not
