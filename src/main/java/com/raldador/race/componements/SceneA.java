@@ -108,6 +108,7 @@ public class SceneA extends Scene {
 			roadItemFactory.place(world, this);
 		}
 		Debug.logTime(23);
+		lights = null;
 		if (map.map_ver == 2) {			
 			// 加载装饰物		
 			String map_obj = ResDefine.GameModel.getMapObj(map.map_prefix);
