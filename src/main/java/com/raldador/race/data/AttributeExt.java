@@ -35,6 +35,7 @@ public class AttributeExt{
  		att.acc_time =					this.acc_time;
 		att.magnet_percent = 			this.magnet_percent;
 		att.bomb_percent = 				this.bomb_percent;
+		att.attrib_cost =				this.attrib_cost;
 		
 		return att;
 	}
