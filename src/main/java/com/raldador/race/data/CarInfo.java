@@ -127,7 +127,7 @@ public class CarInfo
 		CarInfo cpy		= new CarInfo();
 		cpy.id 					= this.id;
 		cpy.name 				= this.name;
-		cpy.level 				= this.level;
+		cpy.level 				= level;
 		cpy.carName 			= this.carName;
 		cpy.object 				= this.object;
 		cpy.texture				= this.texture;
@@ -291,7 +291,7 @@ public class CarInfo
 		// speed, 3 speedAddition.
 		attrs[2] += maxSpeed;
 		attrs[0] += accSpeed;
-		attrs[1] += accFactorPlayer;
+		attrs[1] += gasFactorPlayer;
 		attrs[3] += speedAddition;
 		return attrs;
 	}
