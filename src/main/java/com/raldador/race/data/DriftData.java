@@ -74,7 +74,7 @@ public class DriftData implements Comparable<DriftData>{
 	@Override
 	public int compareTo(DriftData arg0) {
 		// Orders by start, ascending.
-		return (start - arg0.start > 0) ? 1 : -1;
+		return Float.compare(start, arg0.start);
 	}
 	
 	public void reset()
