@@ -103,7 +103,7 @@ public class ItemBody {
 			}else{
 				result = LEFT;
 			}
-		} else if (distance>0) {
+		} else if (distance<0) {
 			result = BACK;
 		} else {
 			
