@@ -170,7 +170,7 @@ public class UserData {
 		
 		is_first_launch = loadBool(ResDefine.Config.FIRST_LAUNCH_KEY, true);
 		if(is_first_launch){
-			set(ResDefine.Config.FIRST_LAUNCH_KEY, true);
+			set(ResDefine.Config.FIRST_LAUNCH_KEY, false);
 			save();
 		}
 		
