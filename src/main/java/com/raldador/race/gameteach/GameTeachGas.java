@@ -98,7 +98,7 @@ public class GameTeachGas extends GameTeachBase {
 		super.cleanup();
 		
 		XTextureCache.getInstance().removeTexture(
-				ResDefine.Common.GAME_ITEM1_BTN);
+				ResDefine.Common.GAME_TEACH_ITEM1_BTN);
 		XTextureCache.getInstance().removeTexture(
 				"image/gameteach/teach_ingame_1.png");
 		XTextureCache.getInstance().removeTexture(
