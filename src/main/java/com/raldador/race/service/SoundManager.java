@@ -99,7 +99,8 @@ public class SoundManager {
 	float delay_time = 0.5f;
 
 	public synchronized void playEngine(float speed, float dt) {
-		sound_id = sound.get("sound/game_motor.ogg");
+		Integer motor_id = sound.get("sound/game_motor.ogg");
+		sound_id = motor_id != null ? motor_id : -1;
 		if (is_in_background || !UserData.instance().isMusicEnable() || sound_id < 0)
 			return;
 		if (stream_id < 0) {
@@ -167,6 +168,7 @@ public class SoundManager {
 
 				AssetFileDescriptor afd = context.getAssets().openFd(path);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				player.prepare();
 				player.setLooping(true);
@@ -192,8 +194,11 @@ public class SoundManager {
 				playBackgroundMusic(current_music);
 			} else {
 				try {
-					player.stop();
-					player = null;
+					if (player != null) {
+						player.stop();
+						player.release();
+						player = null;
+					}
 					if (stream_id >= 0) {
 						sp.stop(stream_id);
 						stream_id = -1;
