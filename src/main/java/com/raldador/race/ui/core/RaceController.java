@@ -35,10 +35,10 @@ public class RaceController implements A5Game, AnimationDelegate,
      * XMOTION_UPDATE_INTERVAL.
      */
     public static float frame_delta = 0;
-    private boolean bPause;
+    private volatile boolean bPause;
 
     private Thread thread;
-    private boolean bRunning;
+    private volatile boolean bRunning;
 
     // canvas used in thread
     private Canvas viewCanvas;
