@@ -92,7 +92,8 @@ public abstract class GameStateView implements SensorEventListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is passed to the 2D controller; subclasses may override this.
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK && uiView != null
+				&& uiView.getController() != null)
 
 			return uiView.getController().onBackKeyPressed();
 		return false;
