@@ -97,7 +97,7 @@ public class AchiBox extends XNode implements NotifyInterface{
 		//根据新顺序重新设定位置
 		for(int i=0;i<achi_list.size();i++)
 		{
-			float x = cell_width * i;
+			float x = cell_width * i + offset_x;
 			if(achi_arr[i] != null)
 			{
 				achi_arr[i].setPos(x, 0);
