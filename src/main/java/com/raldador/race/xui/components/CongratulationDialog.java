@@ -44,7 +44,7 @@ public class CongratulationDialog extends XNode {
 		item_icon.setAnchorPoint(0.0f, 0.5f);
 		node.addChild(item_icon);
 		
-		item_count = new XLabelAtlas(48, ResDefine.DailyView.DAILY_SHU_TEXT,":;"+award.getCount(),11);
+		item_count = new XLabelAtlas(48, ResDefine.DailyView.DAILY_SHU_TEXT,":"+award.getCount(),11);
 		item_count.setAnchorPoint(0, 0.5f);
 		item_count.setPos(item_icon.getPosX()+item_icon.getWidth()+10, item_icon.getPosY());
 		node.addChild(item_count);
@@ -77,6 +77,7 @@ public class CongratulationDialog extends XNode {
 		
 		item_icon.setTexture(XTextureCache.getInstance().getBitmap(award.img_path));		
 		item_count.setString(":"+award.getCount());
+		item_count.setPos(item_icon.getPosX()+item_icon.getWidth()+(this.award.getItemType() == -1 ? 14 : 10), item_count.getPosY());
 		// Recomputed after the texture and text change so the -width/2 offset centers the new
 		// content.
 		node.setContentSize(item_icon.getWidth()+item_count.getWidth(), item_icon.getHeight());
