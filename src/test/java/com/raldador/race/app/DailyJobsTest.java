@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import a5game.common.XActionListener;
 import a5game.motion.XNode;
 
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import com.raldador.race.data.UserData;
 import com.raldador.race.xui.components.DailyLoginLayer;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Daily login, shown on Home entry when due. */
 public class DailyJobsTest extends Play {
@@ -36,5 +38,21 @@ public class DailyJobsTest extends Play {
 		assertEquals(u.getNextDayTime(), p.getLong(ResDefine.Config.GET_NEXTDAY_KEY, 0) ^ 0x34353637, 60000);
 		assertTrue(host.waitFor(() -> layer(DailyLoginLayer.class) == null, 5000));
 		assertTrue(host.errors.isEmpty());
+	}
+
+	/** Closing by hand before the 2 s timer closes the layer once; the timer does not close it again. */
+	@Test
+	public void closingBeforeTheTimerClosesOnce() {
+		toHome(u -> u.set(ResDefine.Config.GET_NEXTDAY_KEY, u.getLong(0L)));
+		DailyLoginLayer daily = layer(DailyLoginLayer.class);
+		assertTrue(host.waitFor(() -> ((XNode) field(daily, "bg")).getPosX() == 427, 5000));
+		XActionListener home = field(daily, "listener");
+		int[] closed = {0};
+		ReflectionHelpers.setField(daily, "listener", (XActionListener) e -> { closed[0]++; home.actionPerformed(e); });
+		tap(daily, "btn_get");
+		tap(daily, "btn_close");
+		assertTrue(host.waitFor(() -> layer(DailyLoginLayer.class) == null, 5000));
+		host.idle(3000);
+		assertEquals(1, closed[0]);
 	}
 }

@@ -152,6 +152,7 @@ public class DailyLoginLayer extends ComponentBase
 	}
 	
 	int i_motion = 0;
+	boolean b_closed = false;
 	@Override
 	public void actionPerformed(XActionEvent e) {
 		if (i_motion > 0)
@@ -230,7 +231,7 @@ public class DailyLoginLayer extends ComponentBase
 	}
 
 	public void closeDaily() {
-		if (i_motion == 0 ) {
+		if (i_motion == 0 && !b_closed) {
 			i_motion++;
 			XFiniteTimeMotion scale1 = new XScaleTo(0.1f, 1.2f);
 			XFiniteTimeMotion scale2 = new XScaleTo(0.3f, 0.0f);
@@ -254,6 +255,7 @@ public class DailyLoginLayer extends ComponentBase
 						public void onMotionFinish(XMotion motion1,
 								XMotionNode node) {
 							i_motion--;
+							b_closed = true;
 							DailyLoginLayer.this.removeFromParent();
 							if (listener != null)
 								listener.actionPerformed(null);
