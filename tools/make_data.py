@@ -64,7 +64,7 @@ for pre, (mid, L, R) in MAPS.items():
 	xd('drift_info_%d_data.xd' % mid, 'iffi', [(0, L + 20.0, L + arc - 20.0, 1), (1, 2 * L + arc + 20.0, lap - 20.0, 1)])
 
 # ---- cars: id == index; grade = level % 10 (0 C, 1 B, 2 A, 3 S); level 23 = S sold for money.
-# GiftType2 offers cars 2..5 (first offer: lowest A id - 1), so A is 3..5 and car 2 is B ----
+# GiftType2 offers the A cars 3..5 (first offer: lowest A id) ----
 CARS = [  # name, level, maxSpeed km/h, acc, control, take-off (speed in drift zones, km/h), cost
 	('疾风', 0, 150, 1.8, 1.0, 130, 0),
 	('猎豹', 1, 160, 2.0, 1.0, 140, 20000),

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import a5game.common.XButton;
 
 import com.raldador.race.data.AwardInfo;
+import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
@@ -138,6 +139,7 @@ public class PurchaseJobsTest extends Play {
 		failsUnpaid(field(g2, "btn_get"), 3);
 		assertNotNull(g2.getXGS());
 		assertFalse(UserData.instance().isCarUnlocked((int) field(g2, "car_id")));
+		assertEquals(2, GameConfig.instance().getCarInfo((int) field(g2, "car_id")).getCarGrade());
 		assertTrue(host.errors.isEmpty());
 	}
 

@@ -85,7 +85,7 @@ public class GiftType2 extends GiftPackageLayer {
         }
         
         if (car_id < min_A_id)
-            car_id = min_A_id - 1;
+            car_id = min_A_id;
         Debug.logd("RACE_GIFTTYPE2", "car_id:" + car_id + " max:" + max_A_id);
 
         // Saved at once so the next create() starts past this id.
