@@ -54,6 +54,8 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 	public UserInfo user = null;
 	
 	RelativeLayout rootView = null;
+
+	View blockView = null;
 	
 	// 头像用户自己选择
 	XSprite avatar;
@@ -192,6 +194,16 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 			
 			user.setUserName( NameConfig.instance().getRandomName() );
 			label_user_name.setString(user.getUserName());
+			if ( editText != null ) {
+				final String randomName = user.getUserName();
+				XTool.getHandler().post(new Runnable() {
+					public void run() {
+						if ( editText != null ) {
+							editText.setText( randomName );
+						}
+					}
+				});
+			}
 			
 		} else if (e.getSource() == sure_btn) {
 			Debug.logd("RACE_INPUTENAME", "sure_btn" );
@@ -270,6 +282,9 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 			XTool.getHandler().post(new Runnable() {
 				public void run() {
 					XTool.getViewGroup().removeView(rootView);
+					if (blockView != null) {
+						XTool.getViewGroup().removeView(blockView);
+					}
 				}
 			});
 		}
@@ -286,6 +301,7 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 				
 				// 用于阻挡点击
 				View view = new View( XTool.getActivity() );
+				blockView = view;
 				
 				XTool.getViewGroup().addView( view );
 				
