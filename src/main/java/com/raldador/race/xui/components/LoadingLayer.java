@@ -153,7 +153,7 @@ public class LoadingLayer extends ComponentBase implements XMotionDelegate {
 		bppoffSpr.setAlpha(0);
 		
 		// 各个关卡不一样的显示
-		if (stageNum>0&&stageNum<GameConfig.instance().maps.size()) {
+		if (stageNum>0&&stageNum<=GameConfig.instance().maps.size()) {
 			bppoffSpr.setPos(225,200);
 			String font = "";
 			String font2 = "";
