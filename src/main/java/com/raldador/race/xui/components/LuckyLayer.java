@@ -98,8 +98,8 @@ public class LuckyLayer extends ComponentBase implements XActionListener{
 		float centerY = ScreenManager.sharedScreenManager().getCenterY();
 		i_pick_count = UserData.instance().getCountValue(ResDefine.STORE.LUCK_TIME);
 		// Only seeds the first label text. cycle() recomputes time every frame from
-		// TIME_FREE_LUCK_ID instead.
-		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_GOLD_MODE_ID) - System.currentTimeMillis();
+		// TIME_FREE_LUCK_ID as well.
+		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) - System.currentTimeMillis();
 		XColorRect bgColorRect = new XColorRect(0, 0, (int)ScreenManager.sharedScreenManager().getWidth(), (int)ScreenManager.sharedScreenManager().getHeight(), 0xFF000000);
 		addChild(bgColorRect);
 
