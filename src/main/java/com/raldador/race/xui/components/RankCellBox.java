@@ -119,6 +119,7 @@ public class RankCellBox extends XNode{
 	public void checkLine(){
 		//回弹时间
 		f_time = 0.8f;
+		f_s = 0;
 		//超出上线回弹
 		if(rank_list.get(0).getPosY() > 0){
 			f_s = -rank_list.get(0).getPosY();
