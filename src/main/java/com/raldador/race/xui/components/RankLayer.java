@@ -174,7 +174,7 @@ public class RankLayer extends ComponentBase implements XActionListener{
 			ini_later_user = i_user_total - ini_front_user - 1;
 		}
 		//后十名以内
-		else if(rank > 99991){
+		else if(rank > 99990){
 			// The last rank is 100000. Rank 99995 gives 5 users after and 15 before.
 			ini_later_user = 100000 - rank;
 			ini_front_user = i_user_total - ini_later_user - 1;
