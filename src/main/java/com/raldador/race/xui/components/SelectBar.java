@@ -243,12 +243,11 @@ public class SelectBar extends XNode {
 	}
 
 	/**
-	 * Needs three cells on the current page. They slide in from the right, staggered by 0, 0.1 and
-	 * 0.2 s.
+	 * Slides in the cells of the current page from the right, staggered by 0, 0.1 and 0.2 s.
 	 */
 	private void showView() {
 		float[] delay_time = { 0.0f, 0.1f, 0.2f };
-		for (int i = 0; i < per_page; i++) {
+		for (int i = 0; i < per_page && current_page * per_page + i < cell_arr.size(); i++) {
 			final int index = current_page * per_page + i;
 			// Starts off the right edge. The later move by -(right - origon_x) lands on the same
 			// slot freshView uses.
@@ -270,8 +269,8 @@ public class SelectBar extends XNode {
 
 						@Override
 						public void onMotionFinish(XMotion motion, XMotionNode node) {
-							// When the third slide ends, freshView lays out every page.
-							if (++move_count == 3) {
+							// When the last slide of the page ends, freshView lays out every page.
+							if (++move_count == Math.min(per_page, cell_arr.size() - current_page * per_page)) {
 								freshView();
 							}
 						}
