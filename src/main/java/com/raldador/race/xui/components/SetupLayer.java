@@ -184,7 +184,7 @@ implements XActionListener, XMotionDelegate
 			// ui_screen_status picks the starting tab (0..2). Any other value hides every page and
 			// dims every cell.
 			handleNodeVisible(ui_screen_status);
-			CanHandleSound = true;
+			CanHandleSound = (ui_screen_status == 2);
 			showTime();
 	}
 	
