@@ -157,8 +157,13 @@ public class StoryLayer extends ComponentBase implements XActionListener
 		}
 		page = story_script.peekFirst();
 		story_script.removeFirst();
+		StoryInfo current = page;
 		
 		roleMove();
+		if(page != current)
+		{
+			return;
+		}
 		
 		if(dialog != null)
 		{
@@ -249,11 +254,13 @@ public class StoryLayer extends ComponentBase implements XActionListener
 		{
 			motion_count++;
 			role.moveIn(false);
+			int station = page.role_station;
+			i_role_last_id[1 - station] = page.getRoleId();
 			
 			// This recurses, so the exit animation overlaps the next page without waiting for a
 			// tap.
 			nextPage();
-			
+			return station == StoryRoleCell.LEFT_ROLE ? role_left : role_right;
 		}
 		else if(page.getRoleId() !=  i_role_last_id[1 - page.role_station])
 		{
