@@ -79,9 +79,9 @@ public class TreasureBox extends XNode{
 	public void setOpen(int id){
 		treasure_list.get(id).setOpen();
 
-		// Assumes at least three cells. Every chest loses its glow, and the unopened ones are
+		// Covers every cell in the box. Every chest loses its glow, and the unopened ones are
 		// darkened.
-		for(int i=0; i<3; i++) {
+		for(int i=0; i<treasure_list.size(); i++) {
 			treasure_list.get(i).lightHide();
 		}
 	}
