@@ -146,7 +146,7 @@ public class TreasureBoxGift extends ComponentBase implements
 									@Override
 									public void actionPerformed(XActionEvent e) {
 										if (e == null || ((e.getId() & 0x2000000) == 0 && e.getId()!=6) ) {
-											actionPerformed(new XActionEvent(btn_close));
+											TreasureBoxGift.this.actionPerformed(new XActionEvent(btn_close));
 
 											return;
 										}
