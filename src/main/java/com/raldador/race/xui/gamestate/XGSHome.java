@@ -635,7 +635,7 @@ public class XGSHome extends XGSGameStateBase {
 						changeCar(0);
 						
 					}else{
-						if (( e.getId() | 0x2000000) != 0){
+						if (( e.getId() & 0x2000000) != 0){
 							changeCar(0);
 						}
 						StoryLayer sl = UIHelper.payStoryTipsHelper(e.getId());
