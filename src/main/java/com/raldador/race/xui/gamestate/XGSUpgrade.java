@@ -95,6 +95,9 @@ public class XGSUpgrade extends XGSGameStateBase
 	/** 引导 */
 	XTeachLayer teach = null;
 
+	/** Set once the exit animation has started. */
+	private boolean leaving = false;
+
 	public XGSUpgrade(GameStateView gsv)
 	{
 		super(gsv);
@@ -365,6 +368,7 @@ public class XGSUpgrade extends XGSGameStateBase
 		{
 			// Disable input first so no tap lands during the 0.1 s exit animation.
 			buttons.setEnableOnAllButtons(false);
+			leaving = true;
 			for (int i = 0; i < attr_contents.length; ++i)
 			{
 				XMotion fade_out = new XFadeTo(0.1f, 0);
@@ -449,7 +453,7 @@ public class XGSUpgrade extends XGSGameStateBase
 		if ( attr_type >= 0 )
 		{
 			// Fills up_id from slot 0 with the indexes whose delta is positive. Slots past count
-			// keep what an earlier call left. With attr_type -1 nothing is rewritten.
+			// are reset to -1. With attr_type -1 nothing is rewritten.
 			int count = 0;
 			int[] add = car_info.getDeltaValue(attr_type);
 			for (int j = 0; j < add.length; j++)
@@ -458,6 +462,10 @@ public class XGSUpgrade extends XGSGameStateBase
 				{
 					up_id[count++] = j;
 				}
+			}
+			for (; count < up_id.length; count++)
+			{
+				up_id[count] = -1;
 			}
 		}
 
@@ -608,8 +616,8 @@ public class XGSUpgrade extends XGSGameStateBase
 	@Override
 	public void onBackPressed()
 	{
-		// Back is ignored while a tutorial layer is showing.
-		if ( teach == null )
+		// Back is ignored while a tutorial layer is showing or the screen is already leaving.
+		if ( teach == null && !leaving )
 		{
 			actionPerformed(new XActionEvent(jidi_btn_back));
 		}
