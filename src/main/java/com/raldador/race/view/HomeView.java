@@ -7,6 +7,7 @@ import android.hardware.SensorEvent;
 import android.os.Message;
 
 import com.raldador.race.componements.JPCTCarView3D;
+import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.xui.gamestate.XGSEmpty;
 import com.raldador.race.xui.gamestate.XGSFreeView;
@@ -41,14 +42,14 @@ public class HomeView extends GameStateView {
 		if( view == null ) {
 			view = new JPCTCarView3D(new Runnable() {
 				// Runs after loading. With teaching flag 8 set, it posts the queued next_msg
-				// (consuming it) or else 16777218. The loaded flag is set either way.
+				// (consuming it) or else HOME_GOTO_BASE. The loaded flag is set either way.
 				public void run() {
 					if( UserData.instance().isGameTeach(8) ) {
 						if( next_msg != null ) {
 							postMessage(next_msg);
 							next_msg = null;
 						} else {
-							postMessage(16777218);
+							postMessage(ResDefine.UIMessage.HOME_GOTO_BASE);
 						}	
 					}
 					is_complete_loaded = true;
@@ -58,7 +59,7 @@ public class HomeView extends GameStateView {
 
 			// Without flag 8, the select state is posted right away rather than after loading.
 			if( !UserData.instance().isGameTeach(8) )
-				postMessage(16777219);
+				postMessage(ResDefine.UIMessage.HOME_GOTO_SELECT);
 		}	
 	}
 
@@ -117,11 +118,11 @@ public class HomeView extends GameStateView {
 		int arg1 = msg.arg1;
 
 		switch (what) {
-		case 16777219:
+		case ResDefine.UIMessage.HOME_GOTO_SELECT:
 			uiView.getController().setGameState(new XGSSelect(this));
 			break;
 
-		case 16777218:
+		case ResDefine.UIMessage.HOME_GOTO_BASE:
 			if( view != null ) view.changeMode(0);
 			Debug.checkObject(this);
 			Debug.checkObject(uiView);
@@ -133,7 +134,7 @@ public class HomeView extends GameStateView {
 			view.selectCar(arg1);
 			break;
 
-		case 16777217:
+		case ResDefine.UIMessage.HOME_GOTO_UPGRADE:
 			uiView.getController().setGameState(new XGSUpgrade(this));
 			if( view != null ) {
 				view.selectCar(UserData.instance().getSelectCar());
@@ -142,15 +143,15 @@ public class HomeView extends GameStateView {
 			break;
 
 		// Pushes the free-view state and enters mode 1, the only mode that accepts touches.
-		// 16777221 pops it and returns to mode 0, so the two must stay paired.
-		case 16777220:
+		// HOME_GOTO_VIEW_MODE pops it and returns to mode 0, so the two must stay paired.
+		case ResDefine.UIMessage.HOME_GOTO_FREE_MODE:
 			if( view != null ) {
 				view.changeMode(1);
 				uiView.getController().pushGameState(new XGSFreeView(this));	
 			}
 			break;
 			
-		case 16777221:
+		case ResDefine.UIMessage.HOME_GOTO_VIEW_MODE:
 			if( view != null ) {
 				view.changeMode(0);
 				uiView.getController().popGameState();	

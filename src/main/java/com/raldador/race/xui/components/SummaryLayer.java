@@ -221,7 +221,7 @@ public class SummaryLayer extends ComponentBase implements XActionListener{
 
 			block_touch++;
 			HomeView home = new HomeView();
-			home.addNextMessage(16777217, 0, 0, null);
+			home.addNextMessage(ResDefine.UIMessage.HOME_GOTO_UPGRADE, 0, 0, null);
 			RaceActivity.getInstance().changeGameState(home);			
 		}
 		else if(e.getSource() == btn_gift_package){

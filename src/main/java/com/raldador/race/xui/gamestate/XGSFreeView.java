@@ -98,7 +98,7 @@ public class XGSFreeView extends XGSGameStateBase {
     @Override
     public void actionPerformed(XActionEvent e) {
         if (e.getSource() == btn_back) {
-            parent.sendMessage(16777221, 0, 0, null);
+            parent.sendMessage(ResDefine.UIMessage.HOME_GOTO_VIEW_MODE, 0, 0, null);
         }
     }
 

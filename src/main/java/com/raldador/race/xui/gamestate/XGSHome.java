@@ -488,7 +488,7 @@ public class XGSHome extends XGSGameStateBase {
 				XDelayTime delay = new XDelayTime(0.1f);
 				delay.setDelegate(new XMotionDelegate() {
 					public void onMotionFinish(XMotion motion, XMotionNode node) {
-						parent.postMessage(16777217);
+						parent.postMessage(ResDefine.UIMessage.HOME_GOTO_UPGRADE);
 					}
 				});
 				attrBG.runMotion(delay);
@@ -499,7 +499,7 @@ public class XGSHome extends XGSGameStateBase {
 			// 冠军赛按钮不响应
 		} else if (e.getSource() == jidi_btn_go) {
 			// 开始比赛
-			parent.sendMessage(16777219,0,0,null);
+			parent.sendMessage(ResDefine.UIMessage.HOME_GOTO_SELECT,0,0,null);
 		} else if (e.getSource() == jidi_btn_back) { 
 			//返回封面
 			parent.setCompleteLoaded(false);
@@ -684,7 +684,7 @@ public class XGSHome extends XGSGameStateBase {
 			XDelayTime delay = new XDelayTime(0.4f);
 			delay.setDelegate(new XMotionDelegate() {
 				public void onMotionFinish(XMotion motion, XMotionNode node) {
-					parent.sendMessage(16777220, 0,0,null);
+					parent.sendMessage(ResDefine.UIMessage.HOME_GOTO_FREE_MODE, 0,0,null);
 				}
 			});
 			

@@ -278,7 +278,7 @@ public class XGSSelect extends XGSGameStateBase {
 		}
 		
 		if(e.getSource() == btn_back){
-			parent.sendMessage(16777218, 0, 0, null);
+			parent.sendMessage(ResDefine.UIMessage.HOME_GOTO_BASE, 0, 0, null);
 		}else if(e.getSource() == btn_rank){
 			addComponent(new RankLayer());
 		}else if(e.getSource() == btn_left){

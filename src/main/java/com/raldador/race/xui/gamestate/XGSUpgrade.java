@@ -382,7 +382,7 @@ public class XGSUpgrade extends XGSGameStateBase
 				@Override
 				public void onMotionFinish(XMotion motion, XMotionNode node)
 				{
-					parent.sendMessage(16777218, 0, 0, null);
+					parent.sendMessage(ResDefine.UIMessage.HOME_GOTO_BASE, 0, 0, null);
 				}
 			});
 			upgrade_level.runMotion(move_down);
