@@ -368,9 +368,9 @@ public class StoryLayer extends ComponentBase implements XActionListener
 	
 	private int getStoryID()
 	{
-		// Bit 0x2000000 marks a story-end event for the listener. For example, id 3 gives
+		// STORY_MASK_FLAG marks a story-end event for the listener. For example, id 3 gives
 		// 0x2000003.
-		return 0x2000000 | story_id;
+		return ResDefine.UIMessage.STORY_MASK_FLAG | story_id;
 	}
 
 }

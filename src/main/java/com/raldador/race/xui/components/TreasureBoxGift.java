@@ -145,7 +145,7 @@ public class TreasureBoxGift extends ComponentBase implements
 
 									@Override
 									public void actionPerformed(XActionEvent e) {
-										if (e == null || ((e.getId() & 0x2000000) == 0 && e.getId()!=6) ) {
+										if (e == null || ((e.getId() & ResDefine.UIMessage.STORY_MASK_FLAG) == 0 && e.getId()!=6) ) {
 											TreasureBoxGift.this.actionPerformed(new XActionEvent(btn_close));
 
 											return;

@@ -354,7 +354,7 @@ public class XGSHome extends XGSGameStateBase {
 		goldGameInit();
 		// Shared callback for the purchase layers. When a story tip comes back, it is shown, and
 		// the selection is resynced if the stored selected car changed to an unlocked one. Without
-		// a tip, ids with bit 0x2000000 set, id 6 or negative ids resync the selection from
+		// a tip, ids with STORY_MASK_FLAG set, id 6 or negative ids resync the selection from
 		// UserData.
 		fresh_action_listener = new XActionListener(){
 			@Override
@@ -370,7 +370,7 @@ public class XGSHome extends XGSGameStateBase {
 						}
 						changeCar(0);
 					}else{
-						if ((e.getId() & 0x2000000) != 0 || e.getId() == 6){
+						if ((e.getId() & ResDefine.UIMessage.STORY_MASK_FLAG) != 0 || e.getId() == 6){
 							freshSelectCar();
 						}
 						if (e.getId() < 0){
@@ -635,7 +635,7 @@ public class XGSHome extends XGSGameStateBase {
 						changeCar(0);
 						
 					}else{
-						if (( e.getId() & 0x2000000) != 0){
+						if ((e.getId() & ResDefine.UIMessage.STORY_MASK_FLAG) != 0){
 							changeCar(0);
 						}
 						StoryLayer sl = UIHelper.payStoryTipsHelper(e.getId());
