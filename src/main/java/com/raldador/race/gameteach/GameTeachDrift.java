@@ -37,7 +37,7 @@ public class GameTeachDrift extends GameTeachBase implements XMotionDelegate {
 
 		XColorRect bgColorRect = new XColorRect(0, 0, (int) ScreenManager
 				.sharedScreenManager().getWidth(), (int) ScreenManager
-				.sharedScreenManager().getHeight(), -16777216);
+				.sharedScreenManager().getHeight(), 0xff000000);
 		addChild(bgColorRect);
 		bgColorRect.setAlpha(0.75f);
 

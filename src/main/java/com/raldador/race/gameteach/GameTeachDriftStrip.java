@@ -35,7 +35,7 @@ public class GameTeachDriftStrip extends GameTeachBase implements
 		float h = ScreenManager.sharedScreenManager().getHeight();
 
 		XColorRect bgColorRect = new XColorRect(0, 0, (int) w, (int) h,
-				-16777216);
+				0xff000000);
 		addChild(bgColorRect);
 		bgColorRect.setAlpha(0.75f);
 

@@ -34,7 +34,7 @@ public class GameTeachGas extends GameTeachBase {
 
 		XColorRect bgColorRect = new XColorRect(0, 0, (int)ScreenManager.sharedScreenManager()
 						.getWidth(), (int)ScreenManager.sharedScreenManager()
-						.getHeight(), -16777216);
+						.getHeight(), 0xff000000);
 		addChild(bgColorRect);
 		bgColorRect.setAlpha(0.75f);
 

@@ -37,7 +37,7 @@ public class GameTeachModelDestroy extends GameTeachBase {
 		// 左边
 		XColorRect bgColorRect = new XColorRect(0, 0, (int) (kou.getPosX() - kou
 				.getWidth() / 2), (int) ScreenManager.sharedScreenManager()
-				.getHeight(), -16777216);
+				.getHeight(), 0xff000000);
 		// The dark rects cover the areas left of, below and right of kou but never kou itself, so
 		// kou shows through as a cut-out.
 		addChild(bgColorRect);
@@ -46,7 +46,7 @@ public class GameTeachModelDestroy extends GameTeachBase {
 		// 下方
 		XColorRect bgColorRect1 = new XColorRect((int) (kou.getPosX() - kou
 				.getWidth() / 2), (int) (kou.getPosY() + kou.getHeight() / 2),
-				kou.getWidth(), 480 - kou.getHeight(), -16777216);
+				kou.getWidth(), 480 - kou.getHeight(), 0xff000000);
 		// Uses a fixed 480 instead of the screen height. The strip starts at kou's bottom edge, so
 		// it always ends at y 480.
 		addChild(bgColorRect1);
@@ -57,7 +57,7 @@ public class GameTeachModelDestroy extends GameTeachBase {
 				.getWidth() / 2), 0,
 				854 - (int) (kou.getPosX() - kou.getWidth() / 2)
 						- kou.getHeight(), (int) ScreenManager
-						.sharedScreenManager().getHeight(), -16777216);
+						.sharedScreenManager().getHeight(), 0xff000000);
 		addChild(bgColorRect2);
 		bgColorRect2.setAlpha(0.75f);
 

@@ -36,7 +36,7 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 		// 左边
 		XColorRect bgColorRect = new XColorRect(0, 0, (int) (kou.getPosX() - kou
 				.getWidth() / 2), (int) ScreenManager.sharedScreenManager()
-				.getHeight(), -16777216);
+				.getHeight(), 0xff000000);
 		// The dark rects surround kou without covering it, so kou stays visible as a cut-out.
 		addChild(bgColorRect);
 		bgColorRect.setAlpha(0.75f);
@@ -44,7 +44,7 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 		// 下方
 		XColorRect bgColorRect1 = new XColorRect((int) (kou.getPosX() - kou
 				.getWidth() / 2), (int) (kou.getPosY() + kou.getHeight() / 2),
-				kou.getWidth(), 480 - kou.getHeight(), -16777216);
+				kou.getWidth(), 480 - kou.getHeight(), 0xff000000);
 		// A fixed 480 instead of the screen height means this strip always ends at y 480.
 		addChild(bgColorRect1);
 		bgColorRect1.setAlpha(0.75f);
@@ -54,7 +54,7 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 				.getWidth() / 2), 0,
 				854 - (int) (kou.getPosX() - kou.getWidth() / 2)
 						- kou.getHeight(), (int) ScreenManager
-						.sharedScreenManager().getHeight(), -16777216);
+						.sharedScreenManager().getHeight(), 0xff000000);
 		addChild(bgColorRect2);
 		bgColorRect2.setAlpha(0.75f);
 
