@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.raldador.race.data.BlitData;
+import com.raldador.race.data.G;
 import com.raldador.race.service.Utils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
@@ -56,8 +57,8 @@ public class SAnimLabel extends SAnimComponent {
 
 		// Layout coordinates assume an 854x480 screen; 1280x720 gives ratios of about 1.499 and
 		// 1.5.
-		float scrWidthFitRatio	= (float)Utils.getScreenWidth() / (float)854;
-		float scrHeightFitRatio	= (float)Utils.getScreenHeight() / (float)480;
+		float scrWidthFitRatio	= (float)Utils.getScreenWidth() / G.DEFAULT_SCREEN_WIDTH;
+		float scrHeightFitRatio	= (float)Utils.getScreenHeight() / G.DEFAULT_SCREEN_HEIGHT;
 		enableAutoFitToScreen(true, scrWidthFitRatio, scrHeightFitRatio);  
 		updateAlignmentOffset();
 	}

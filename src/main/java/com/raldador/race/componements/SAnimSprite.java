@@ -2,6 +2,7 @@ package com.raldador.race.componements;
 
 import com.raldador.race.data.BlitData;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.race.data.G;
 import com.raldador.race.data.Rect;
 import com.raldador.race.data.UI;
 import com.raldador.race.service.Utils;
@@ -71,8 +72,8 @@ public class SAnimSprite extends SAnimComponent {
 		this.tex = tex;
 		
 		//全屏图适应
-		float screenFitRatioInWidth = Utils.getScreenWidth() / 854.0F;
-		float screenFitRatioInHeight = Utils.getScreenHeight() / 480.0F;
+		float screenFitRatioInWidth = (float) Utils.getScreenWidth() / G.DEFAULT_SCREEN_WIDTH;
+		float screenFitRatioInHeight = (float) Utils.getScreenHeight() / G.DEFAULT_SCREEN_HEIGHT;
 		// The destWidth and destHeight arguments are scaled by the fit ratios.
 		enableAutoFitToScreen(true, screenFitRatioInWidth, screenFitRatioInHeight);
 		this.destWidth = Math.round(destWidth * screenFitRatioInWidth);
@@ -100,8 +101,8 @@ public class SAnimSprite extends SAnimComponent {
 		this.destHeight = blitdata.sourceHeight;
 		
 		//全屏图适应
-		float screenFitRatioInWidth = Utils.getScreenWidth() / 854.0F;
-		float screenFitRatioInHeight = Utils.getScreenHeight() / 480.0F;
+		float screenFitRatioInWidth = (float) Utils.getScreenWidth() / G.DEFAULT_SCREEN_WIDTH;
+		float screenFitRatioInHeight = (float) Utils.getScreenHeight() / G.DEFAULT_SCREEN_HEIGHT;
 		// Dest size is recomputed from the new source size, so an earlier custom dest size is
 		// lost.
 		enableAutoFitToScreen(true, screenFitRatioInWidth, screenFitRatioInHeight);

@@ -2,6 +2,7 @@ package com.raldador.race.effects;
 
 import com.raldador.race.data.BlitData;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.race.data.G;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.service.Utils;
 import com.raldador.tools.ScreenManager;
@@ -50,8 +51,8 @@ public class CountDownEffect {
 		int h = (int)ScreenManager.sharedScreenManager().getHeight();
 		
 		// Scale factors against an 854x480 layout.
-		float ratioW = Utils.getScreenWidth() / 854.0f;
-		float ratioH = Utils.getScreenHeight() / 480.0f;
+		float ratioW = (float) Utils.getScreenWidth() / G.DEFAULT_SCREEN_WIDTH;
+		float ratioH = (float) Utils.getScreenHeight() / G.DEFAULT_SCREEN_HEIGHT;
 		
 		// Example: w = 854 and ratioW = 1 give posX = 427 - 27 = 400.
 		int posX = (int)(((w >> 1) - 27) * ratioW);

@@ -2,6 +2,7 @@ package com.raldador.race.effects;
 
 import com.raldador.race.data.BlitData;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.race.data.G;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.service.Utils;
 import com.raldador.tools.ScreenManager;
@@ -51,8 +52,8 @@ public class MissileWarnEffect {
 		w = (int)ScreenManager.sharedScreenManager().getWidth();
 		h = (int)ScreenManager.sharedScreenManager().getHeight();
 		
-		ratioW = Utils.getScreenWidth() / 854.0f;
-		ratioH = Utils.getScreenHeight() / 480.0f;
+		ratioW = (float) Utils.getScreenWidth() / G.DEFAULT_SCREEN_WIDTH;
+		ratioH = (float) Utils.getScreenHeight() / G.DEFAULT_SCREEN_HEIGHT;
 		
 		// Same position that start(false) uses.
 		int posX = (int)(((w >> 1) -50) * ratioW);
