@@ -218,7 +218,7 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener
 		// Cancel sends message 6, the same message the pause layer's continue button sends.
 		if (ob == cancelBtn)
 		{
-			parent.sendMessage(6, 0, 0,null);
+			parent.sendMessage(ResDefine.UIMessage.GAME_PAUSE_GOON, 0, 0,null);
 			removeFromParent();
 		}
 		else if (ob == sureBtn)
@@ -230,7 +230,7 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener
 				if(UserData.instance().addItem(type, showBuyItemNum))
 				{
 					Debug.logToServer(String.format("item(%d,%d,%d)", type, showBuyItemNum, 1));
-					parent.sendMessage(11, type, 0, null);
+					parent.sendMessage(ResDefine.UIMessage.GAME_USEITEM, type, 0, null);
 					removeFromParent();
 				}
 			}
@@ -246,7 +246,7 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener
 						if (UserData.instance().addGold(ItemType.getItemPrice(type) * -1 * showBuyItemNum))
 						{
 							UserData.instance().addItem(type, showBuyItemNum);
-							parent.sendMessage(11, type, 0, null);
+							parent.sendMessage(ResDefine.UIMessage.GAME_USEITEM, type, 0, null);
 							Debug.logToServer(String.format("item(%d,%d,%d)", type, showBuyItemNum, 1));
 							removeFromParent();
 						}

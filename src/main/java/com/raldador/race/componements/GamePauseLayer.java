@@ -263,7 +263,7 @@ public class GamePauseLayer extends ComponentBase implements XActionListener
 				// Only action 0 toggles; other actions inside the rect are ignored.
 				if (event.getAction() == 0)
 				{
-					parent.sendMessage(12, 0, 0, null);
+					parent.sendMessage(ResDefine.UIMessage.GAME_CHANGEOPERATION, 0, 0, null);
 					// The image is refreshed after message 12, so it shows whatever control mode
 					// GameSettings holds at that point.
 					changeOperationState();
@@ -337,7 +337,7 @@ public class GamePauseLayer extends ComponentBase implements XActionListener
 			}
 			else if (ob == goonBtn)
 			{
-				parent.sendMessage(6, 0, 0,null);
+				parent.sendMessage(ResDefine.UIMessage.GAME_PAUSE_GOON, 0, 0,null);
 				removeFromParent();
 			}
 			else if (ob == giveupBtn)
@@ -351,7 +351,7 @@ public class GamePauseLayer extends ComponentBase implements XActionListener
 			{
 				// Confirming restart sends 2, confirming give-up sends 8, and continue sends 6.
 				// Each of these then removes the overlay.
-				parent.sendMessage(2, 0, 0, null);
+				parent.sendMessage(ResDefine.UIMessage.GAME_RESTART_MSG, 0, 0, null);
 				removeFromParent();
 			}
 			else if (ob == reCancelBtn)
@@ -363,7 +363,7 @@ public class GamePauseLayer extends ComponentBase implements XActionListener
 		{
 			if (ob == giSureBtn)
 			{
-				parent.sendMessage(8, 0, 0, null);
+				parent.sendMessage(ResDefine.UIMessage.GAME_GIVEUPGAME, 0, 0, null);
 				removeFromParent();
 			}
 			else if (ob == giCancelBtn)

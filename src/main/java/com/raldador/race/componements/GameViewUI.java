@@ -1101,11 +1101,11 @@ public class GameViewUI {
 	 * Message 9 carries 0 for a win and 1 for a failure.
 	 */
 	public void updateOnRaceEndWin() {
-		parent.sendMessage(9, 0, 0, null);
+		parent.sendMessage(ResDefine.UIMessage.GAME_SHOWEND, 0, 0, null);
 	}
 	
 	public void updateOnRaceEndFail() {
-		parent.sendMessage(9, 1, 0, null);
+		parent.sendMessage(ResDefine.UIMessage.GAME_SHOWEND, 1, 0, null);
 	}
 	
 	

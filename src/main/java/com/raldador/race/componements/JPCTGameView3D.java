@@ -404,7 +404,7 @@ public class JPCTGameView3D extends JPCTView3D {
 
 	public void pause() {
 		SoundManager.instance().stopEngine();
-		parent.sendMessage(14, 0, 0, null);
+		parent.sendMessage(ResDefine.UIMessage.GAME_RESUME_2D, 0, 0, null);
 		// Pauses nest: each pause needs a matching resume.
 		pauseCount++;
 		// 清空触摸配对信息
@@ -422,7 +422,7 @@ public class JPCTGameView3D extends JPCTView3D {
 		pauseCount--;
 		Debug.logd("user01", "game view pause :" + pauseCount);
 		if (pauseCount <= 0) {
-			parent.postMessage(13, 100L);
+			parent.postMessage(ResDefine.UIMessage.GAME_PAUSE_2D, 100L);
 			pauseCount = 0;
 		}
 		
@@ -659,7 +659,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			}
 		}
 		if (end) {
-			parent.sendMessage(14, 0, 0,
+			parent.sendMessage(ResDefine.UIMessage.GAME_RESUME_2D, 0, 0,
 					null);
 
 			UserData ud = UserData.instance();
@@ -884,7 +884,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			cameraFollow(delta);
 			pauseCount = 0;
 			hasStory = true;
-			parent.postMessage(4, 600L);
+			parent.postMessage(ResDefine.UIMessage.GAME_LOADING_FINISH, 600L);
 			showStoryCamera();
 			if (roadGoldManager != null) {
 				roadGoldManager.gameStartShowTime(true);
@@ -1316,7 +1316,7 @@ public class JPCTGameView3D extends JPCTView3D {
 					for (CarModelGame c : cars) {
 						c.moveStop();
 					}
-					parent.sendMessage(1, 0,
+					parent.sendMessage(ResDefine.UIMessage.GAME_OVER_MSG, 0,
 							0, msgGameResult);
 				}
 			}
@@ -1809,7 +1809,7 @@ public class JPCTGameView3D extends JPCTView3D {
 		}
 		status = Utils.setStatus(status, KPrimStatusRace,
 				KPrimStatusMask);
-		parent.postMessage(13, 200L);
+		parent.postMessage(ResDefine.UIMessage.GAME_PAUSE_2D, 200L);
 		if (policeCars != null) {
 			for (CarPoliceModelGame c : policeCars) {
 				c.setShowTime(false);

@@ -92,7 +92,7 @@ public class GameView extends GameStateView {
 	 */
 	@Override
 	public void onPause() {
-		sendMessage(5, 0, 0, null);
+		sendMessage(ResDefine.UIMessage.GAME_PAUSE_MSG, 0, 0, null);
 	}
 
 	@Override
@@ -129,9 +129,9 @@ public class GameView extends GameStateView {
 		int arg1 = msg.arg1;
 		Object obj = msg.obj;
 
-		if (cmd == 3) {
+		if (cmd == ResDefine.UIMessage.GAME_LOADING_PROGRESS) {
 			loading.setProgress(arg1);
-		} else if (cmd == 4) {
+		} else if (cmd == ResDefine.UIMessage.GAME_LOADING_FINISH) {
 			gameui = new XGSGame(this);
 			uiView.getController().changeGamestate(gameui);
 			// The story is offered only while the current level's score is below 1. When a story
@@ -156,7 +156,7 @@ public class GameView extends GameStateView {
 				view.addStory(false);
 			}
 
-		} else if (cmd == 5) {
+		} else if (cmd == ResDefine.UIMessage.GAME_PAUSE_MSG) {
 			// This guard keeps a second pause layer from stacking when pause is requested twice.
 			if (view != null && !view.isPaused() && view.isStatusRacing()) {
 				if (gameui != null) {
@@ -165,9 +165,9 @@ public class GameView extends GameStateView {
 					gameui.addComponent(layer);
 				}
 			}
-		} else if (cmd == 6) {
+		} else if (cmd == ResDefine.UIMessage.GAME_PAUSE_GOON) {
 			view.resume();
-		} else if (cmd == 12) {
+		} else if (cmd == ResDefine.UIMessage.GAME_CHANGEOPERATION) {
 			// Toggles the control mode between 2 and 1; any value other than 2 becomes 2.
 			GameSettings settings = GameSettings.instance();
 			if (settings.getControlMode() == 2) {
@@ -176,22 +176,22 @@ public class GameView extends GameStateView {
 				settings.setControlMode(2);
 			}
 			view.getUI().onSettingControlModeChanged(settings.getControlMode());
-		} else if (cmd == 7) {
+		} else if (cmd == ResDefine.UIMessage.GAME_BUYITEM_MSG) {
 			// Pauses, then shows the buy layer for item arg1. Command 11 resumes and uses power
 			// item arg1.
 			view.pause();
 			GameBuyItemLayer buyitem = new GameBuyItemLayer(this, arg1);
 			gameui.addComponent(buyitem);
-		} else if (cmd == 8) {
+		} else if (cmd == ResDefine.UIMessage.GAME_GIVEUPGAME) {
 			RaceActivity.getInstance().changeGameState(new HomeView());
-		} else if (cmd == 9) {
+		} else if (cmd == ResDefine.UIMessage.GAME_SHOWEND) {
 			ShowGameEndLayer layer = new ShowGameEndLayer(arg1);
 			gameui.addComponent(layer);
 			SoundManager.instance().stopEngine();
-		} else if (cmd == 11) {
+		} else if (cmd == ResDefine.UIMessage.GAME_USEITEM) {
 			view.resume();
 			view.usePowerItem(arg1);
-		} else if (cmd == 10) {
+		} else if (cmd == ResDefine.UIMessage.GAME_SHOWTEACH) {
 			// Every tutorial pauses first, and its listener resumes. The missile, gas and shield
 			// tutorials grant one item (ids 0, 1, 2) before resuming. An arg1 outside 0 to 7 still
 			// pauses, but adds no layer.
@@ -287,7 +287,7 @@ public class GameView extends GameStateView {
 				XMotionEvent evt = new XMotionEvent(3, 0.0f, 0.0f, i);
 				view.handleTouchEvent(evt);
 			}
-		} else if (cmd == 1) {
+		} else if (cmd == ResDefine.UIMessage.GAME_OVER_MSG) {
 			// Result screen order: the gold layer if it was created and teaching flag
 			// FIRST_GOLD_GAME is set, otherwise BeyondLayer if create returns non-null, otherwise
 			// SummaryLayer. The engine sound stops even when gameui is null.
@@ -307,16 +307,16 @@ public class GameView extends GameStateView {
 				}
 			}
 			SoundManager.instance().stopEngine();
-		} else if (cmd == 2) {
+		} else if (cmd == ResDefine.UIMessage.GAME_RESTART_MSG) {
 			// Restarts by building a new GameView, which resets the entry flag to 0. Command 8
 			// returns to HomeView instead.
 			RaceActivity.getInstance().changeGameState(new GameView());
-		} else if (cmd == 13) {
+		} else if (cmd == ResDefine.UIMessage.GAME_PAUSE_2D) {
 			// Command 13 pauses the UI controller only while the 3D view is running; command 14
 			// resumes it unconditionally.
 			if (view != null && !view.isPaused())
 				uiView.getController().pause();
-		} else if (cmd == 14) {
+		} else if (cmd == ResDefine.UIMessage.GAME_RESUME_2D) {
 			uiView.getController().resume();
 		}
 		return true;
@@ -329,7 +329,7 @@ public class GameView extends GameStateView {
 		boolean bHandled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			sendMessage(5, 0, 0, null);
+			sendMessage(ResDefine.UIMessage.GAME_PAUSE_MSG, 0, 0, null);
 			bHandled = true;
 		}
 
