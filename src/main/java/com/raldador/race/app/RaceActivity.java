@@ -191,16 +191,13 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 	public void onSensorChanged(SensorEvent event) {
 		if(current_view!=null)current_view.onSensorChanged(event);
 	}
-	GameStateView state_cache=null;
 	/**
 	 * The switch runs on the UI thread. The old view is cleaned up, the UI stack cleared and the
 	 * texture cache purged before the new view is initialised. Passing null leaves no current
 	 * view.
 	 */
-	public void changeGameState(GameStateView state){
+	public void changeGameState(final GameStateView state){
 		
-		state_cache=state;
-		final GameStateView next=state;
 		runOnUiThread(new Runnable(){
 			public void run() {
 				if(current_view!=null){
@@ -211,10 +208,9 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 				XTextureCache.getInstance().purgeTextureCache();
 				System.gc();
 				System.runFinalization();
-				current_view=next;
-				if(next!=null){
-					next.initWithParam(RaceActivity.this, main, uiView, glView);
-					state_cache=null;
+				current_view=state;
+				if(state!=null){
+					state.initWithParam(RaceActivity.this, main, uiView, glView);
 				}
 			}
 		});
