@@ -25,7 +25,7 @@ public class AchiRankJobsTest extends Play {
 		tap(state(), "jidi_btn_achi");
 		assertTrue(host.waitFor(() -> layer(AchiLayer.class) != null, 5000));
 		AchiLayer achi = layer(AchiLayer.class);
-		assertTrue(host.waitFor(() -> ((XNode) field(achi, "bg")).getPosY() == 240, 5000));
+		landed(() -> ((XNode) field(achi, "bg")).getPosY() == 240);
 		Object[] cells = field(field(achi, "achi_box"), "achi_arr");
 		AchiInfo first = field(cells[0], "achi");
 		assertEquals(0, first.getId());

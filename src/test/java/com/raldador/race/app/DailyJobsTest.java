@@ -27,7 +27,7 @@ public class DailyJobsTest extends Play {
 		});
 		DailyLoginLayer daily = layer(DailyLoginLayer.class);
 		assertNotNull(daily);
-		assertTrue(host.waitFor(() -> ((XNode) field(daily, "bg")).getPosX() == 427, 5000));
+		landed(() -> ((XNode) field(daily, "bg")).getPosX() == 427);
 		tap(daily, "btn_get");
 		assertTrue(host.waitFor(() -> field(daily, "congr_d") != null, 5000));
 		UserData u = UserData.instance();
@@ -45,7 +45,7 @@ public class DailyJobsTest extends Play {
 	public void closingBeforeTheTimerClosesOnce() {
 		toHome(u -> u.set(ResDefine.Config.GET_NEXTDAY_KEY, u.getLong(0L)));
 		DailyLoginLayer daily = layer(DailyLoginLayer.class);
-		assertTrue(host.waitFor(() -> ((XNode) field(daily, "bg")).getPosX() == 427, 5000));
+		landed(() -> ((XNode) field(daily, "bg")).getPosX() == 427);
 		XActionListener home = field(daily, "listener");
 		int[] closed = {0};
 		ReflectionHelpers.setField(daily, "listener", (XActionListener) e -> { closed[0]++; home.actionPerformed(e); });

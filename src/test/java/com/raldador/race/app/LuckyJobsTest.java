@@ -29,7 +29,7 @@ public class LuckyJobsTest extends Play {
 	private void open() {
 		tap(state(), "jidi_btn_dobk");
 		assertTrue(host.waitFor(() -> (lucky = layer(LuckyLayer.class)) != null, 5000));
-		assertTrue(host.waitFor(() -> ((XNode) field(lucky, "node_bg")).getPosY() == 240, 5000));
+		landed(() -> ((XNode) field(lucky, "node_bg")).getPosY() == 240);
 	}
 
 	private void toLucky(Consumer<UserData> seed) {

@@ -2,6 +2,7 @@ package com.raldador.race.app;
 
 import a5game.common.XButton;
 import a5game.common.XTool;
+import a5game.motion.XMotionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -134,6 +135,18 @@ public abstract class Play {
 
 	protected void until(BooleanSupplier cond) {
 		assertTrue(host.waitFor(cond, 10000));
+	}
+
+	/**
+	 * Waits until a layer's entry has landed, reading between motion frames: the touch ranges
+	 * that the landing motion's finish sets are then in place for taps.
+	 */
+	protected void landed(BooleanSupplier cond) {
+		assertTrue(host.waitFor(() -> {
+			synchronized (XMotionManager.sharedActionManager()) {
+				return cond.getAsBoolean();
+			}
+		}, 5000));
 	}
 
 	/** Waits for the layer, taps its button once its entry has settled and waits until it is gone. */
