@@ -50,6 +50,7 @@ public class DailyJobsTest extends Play {
 		int[] closed = {0};
 		ReflectionHelpers.setField(daily, "listener", (XActionListener) e -> { closed[0]++; home.actionPerformed(e); });
 		tap(daily, "btn_get");
+		assertTrue(host.waitFor(() -> ((XNode) field(daily, "btn_close")).getVisible(), 5000));
 		tap(daily, "btn_close");
 		assertTrue(host.waitFor(() -> layer(DailyLoginLayer.class) == null, 5000));
 		host.idle(3000);
