@@ -198,15 +198,15 @@ public class XLabel extends XSprite {
 	public void draw(Canvas c,Paint p){
 
 		for (int i = 0; i < lineStrings.length; i++) {
-			//不带描边直接绘制
-			if (strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE) {
-				// alpha is scaled to 0..255. In shade mode the text is drawn first, then a
-				// strokeColor copy offset by 1 pixel right and down.
-				font.drawString(c, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(255*alpha), anchor);
-			}
 			//带阴影时 
 			if(strokeMode == STROKE_MODE_SHADE){
 				font.drawString(c, lineStrings[i], 1, offY + (lineHeight + lineSpace) * i+1, Integer.MAX_VALUE, strokeColor, (int)(255*alpha), anchor);
+			}
+			//不带描边直接绘制
+			if (strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE) {
+				// alpha is scaled to 0..255. In shade mode a strokeColor copy offset by 1 pixel
+				// right and down is drawn first, then the text on top of it.
+				font.drawString(c, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(255*alpha), anchor);
 			}
 			//带描边绘制
 			if (strokeMode == STROKE_MODE_ALL_STROKE) {

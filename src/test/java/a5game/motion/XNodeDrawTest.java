@@ -53,4 +53,24 @@ public class XNodeDrawTest {
 		assertEquals(0, out.getPixel(25, 2));
 		assertEquals(255, p.getAlpha());
 	}
+
+	/** A shaded label's shadow lies under its text: each pixel of the plain text keeps the text colour. */
+	@Test
+	public void shadedLabelDrawsItsTextOverTheShadow() {
+		Bitmap plain = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+		Bitmap shaded = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+		XLabel label = new XLabel("HI", 40);
+		label.setPos(60, 30);
+		label.visit(new Canvas(plain), XTool.getBasePaint());
+		label.setStrokeMode(XLabel.STROKE_MODE_SHADE);
+		label.visit(new Canvas(shaded), XTool.getBasePaint());
+		int text = 0;
+		for (int x = 0; x < 120; x++)
+			for (int y = 0; y < 60; y++)
+				if (plain.getPixel(x, y) == Color.WHITE) {
+					text++;
+					assertEquals(Color.WHITE, shaded.getPixel(x, y));
+				}
+		assertTrue(text > 50);
+	}
 }
