@@ -470,13 +470,13 @@ public class CarPoliceModelGame extends CarModelGame{
 			if(carOffsetType == -1){
 				if(lastCar.offset - offset > 5){
 					offset += offsetW * dt;
-				}else if(offset - lastCar.offset < 3){
+				}else if(lastCar.offset - offset < 3){
 					offset -= offsetW * dt;
 				}
 			}else if(carOffsetType == 1){
 				if(offset - lastCar.offset > 5){
 					offset -= offsetW * dt;
-				}else if(lastCar.offset - offset < 3){
+				}else if(offset - lastCar.offset < 3){
 					offset += offsetW * dt;
 				}
 			}
@@ -486,13 +486,13 @@ public class CarPoliceModelGame extends CarModelGame{
 					if(carOffsetType == -1){
 						if(lastCar.offset - offset > 5){
 							offset += offsetW * dt;
-						}else if(offset - lastCar.offset < 4){
+						}else if(lastCar.offset - offset < 4){
 							offset -= offsetW * dt;
 						}
 					}else if(carOffsetType == 1){
 						if(offset - lastCar.offset > 5){
 							offset -= offsetW * dt;
-						}else if(lastCar.offset - offset < 4){
+						}else if(offset - lastCar.offset < 4){
 							offset += offsetW * dt;
 						}
 					}

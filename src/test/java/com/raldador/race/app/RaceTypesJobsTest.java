@@ -3,6 +3,7 @@ package com.raldador.race.app;
 import static org.junit.Assert.*;
 
 import com.raldador.race.componements.CarModelGame;
+import com.raldador.race.componements.CarPoliceModelGame;
 import com.raldador.race.componements.JPCTGameView3D;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.UserData;
@@ -53,6 +54,16 @@ public class RaceTypesJobsTest extends RaceBase {
 		result();
 		assertSaved(3, gold + 1 + PASS_MONEY[star], star, 40000 - 100000000 / hundredths(v));
 		assertTrue(host.errors.isEmpty());
+	}
+
+	/** A police car that has crossed to the other side of the player steers back to its own side. */
+	@Test
+	public void type2PoliceReturnToTheirSideOfThePlayer() {
+		JPCTGameView3D v = race(3, u -> u.setLevelScore(3, 1));
+		List<CarPoliceModelGame> police = field(v, "policeCars");
+		CarModelGame p = v.getPlayerCar();
+		for (CarPoliceModelGame c : police) c.offset = p.offset - 3.5f * c.carOffsetType;
+		assertTrue(host.waitFor(() -> police.stream().allMatch(c -> (c.offset - p.offset) * c.carOffsetType >= 2.9f), 10000));
 	}
 
 	@Test
