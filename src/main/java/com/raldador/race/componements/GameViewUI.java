@@ -1040,7 +1040,6 @@ public class GameViewUI {
 	/** 显示/隐藏漂移次数提示 */
 	public void showHideDriftNotify(boolean isShow, float distance, int award, boolean upgrade) {
 		if(!hasFlag(FLAG_DRIFT_TIPS)) return;
-		setDriftNotifyText(Math.round(distance));
 		if(isShow) {
 			driftNotifyDelayTick = -1;
 			showHideDriftNotifyWithAnim(true);
@@ -1048,6 +1047,7 @@ public class GameViewUI {
 			// 稍后自动隐藏
 			driftNotifyDelayTick = 1;
 		}
+		setDriftNotifyText(Math.round(distance));
 		if(award >= 0) {
 			showHideDriftAward(true, award, upgrade);
 		} else {

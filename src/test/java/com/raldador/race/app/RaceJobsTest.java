@@ -56,7 +56,7 @@ public class RaceJobsTest extends RaceBase {
 		assertTrue(player().offset < o - 1);
 	}
 
-	/** Holding a turn inside a drift zone drifts (the drift count rises); a long drift boosts. */
+	/** Holding a turn inside a drift zone drifts (the drift count rises); a long drift boosts; the next drift counts afresh. */
 	@Test
 	public void driftInADriftZoneThenBoost() {
 		toRace(0, PLAYED);
@@ -65,6 +65,10 @@ public class RaceJobsTest extends RaceBase {
 		holdHud("spBtnLeft", 1500);
 		assertTrue((float) field(view3d(), "drift_count") > 0);
 		assertTrue(host.waitFor(() -> ((int) field(player(), "status") & 1) != 0, 5000));
+		// Once the notice has hidden, the next drift's notice shows its own count, not this one's.
+		assertTrue(host.waitFor(() -> !(boolean) field(field(view3d().getUI(), "driftCountPanel"), "visible"), 10000));
+		view3d().getUI().showHideDriftNotify(true, 0, -1, false);
+		assertEquals("1:", field(field(view3d().getUI(), "spDriftDigit"), "text"));
 	}
 
 	/** The camera button switches to the driver view (player car hidden) and back. */
